@@ -1,0 +1,83 @@
+package com.minetro.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.minetro.channel.ChannelCata;
+import com.minetro.tools.ADLog;
+import com.minetro.ui.view.MarqueeTextView;
+
+import java.util.List;
+
+/**
+ * 直播频道分类列表
+ */
+public class LiveChannelCataAdapter extends BaseAdapter {
+
+	private Context context;
+	private LayoutInflater mInflater;
+	private List<ChannelCata> mChannels;
+	private int id_cata;
+	private int id_cata_name;
+	
+	public LiveChannelCataAdapter(Context context,List<ChannelCata> mChannels) {
+		this.mChannels=mChannels;
+		this.context=context;
+		mInflater=LayoutInflater.from(this.context);
+	}
+	
+	/**
+	 * Call this before rows draw. Until then both ids are 0 and getView fails into its catch.
+	 */
+	public void setIDS(int id_cate,int id_cate_name)
+	{
+		this.id_cata=id_cate;
+		this.id_cata_name=id_cate_name;
+	}
+	
+	@Override
+	public int getCount() {
+		return mChannels==null?0:mChannels.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Positions wrap over the list. With 3 entries, position 4 maps to entry 1 and id 1.
+		return mChannels.get(position%mChannels.size());
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position%mChannels.size();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View itemView=convertView;
+		try {
+			int realPositon= position % mChannels.size();
+			if(itemView==null)
+			{
+				itemView=mInflater.inflate(id_cata, null);
+			}
+			MarqueeTextView mChannelCataView=(MarqueeTextView)itemView.findViewById(this.id_cata_name);
+			mChannelCataView.setText(mChannels.get(realPositon).getName());
+		} catch (Exception e) {
+			e.printStackTrace();
+			ADLog.e(e.getLocalizedMessage());
+		}
+		
+		return itemView;
+	}
+
+	/**
+	 * This only swaps the reference. No redraw is triggered here.
+	 */
+	public void setChannelCata(List<ChannelCata> mChannelCatas) {
+		this.mChannels=mChannelCatas;
+	}
+	
+}
