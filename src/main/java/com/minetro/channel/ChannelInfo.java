@@ -23,6 +23,29 @@ public class ChannelInfo {
     private long limitCount = 0;
     private boolean isFav = false;
 
+    /*频道类型：直播、网页解析、应用*/
+    public static final int TYPE_LIVE = 0;
+    public static final int TYPE_WEB = 1;
+    public static final int TYPE_APP = 2;
+
+    /**
+     * Read from the first link, as the screen plays it: "wbvd_" or text before "http" is a web page to
+     * resolve, a "package,activity" pair is an app to launch, anything else is a live stream.
+     */
+    public int getType() {
+        if(linkList.isEmpty()) {
+            return TYPE_LIVE;
+        }
+        String link = linkList.get(0);
+        if(link.startsWith("wbvd_") || link.indexOf("http") > 0) {
+            return TYPE_WEB;
+        }
+        if(link.contains(",")) {
+            return TYPE_APP;
+        }
+        return TYPE_LIVE;
+    }
+
     public long getLimitCount() {
         return limitCount;
     }

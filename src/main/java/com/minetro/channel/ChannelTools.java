@@ -1313,6 +1313,8 @@ public class ChannelTools {
                 BufferedReader reader = null;
                 reader = new BufferedReader(new InputStreamReader(iList, "UTF-8"));
                 ChannelInfo mInfo = null;
+                // The DF list is parsed on its own, then appended to mChannelList below.
+                ChannelList mDFList = new ChannelList();
 
                 String strLine1r = null;
 
@@ -1333,13 +1335,13 @@ public class ChannelTools {
                             mChaCata.setId(cataParts[1]);
                             mChaCata.setName(cataParts[2]);
                             mChaCata.setOwn(own);
-                            mChannelList.addChannelCataItem(mChaCata);
+                            mDFList.addChannelCataItem(mChaCata);
                         } else if (strLine1r.startsWith("ch,")) {
                             String[] mStr = strLine1r.split(",");
                             mInfo = new ChannelInfo();
                             mInfo.setChannelName(mStr[1], false);
                             mInfo.setChannelCata(mStr[2]);
-                            mChannelList.addChannelInfoItem(mInfo);
+                            mDFList.addChannelInfoItem(mInfo);
                         } else {
                             mInfo.addLinkItem(strLine1r);
                         }
@@ -1354,9 +1356,9 @@ public class ChannelTools {
                 // Only the first category whose name and the device's province contain one another
                 // is handled.
                 String mig_city = MobTools.getMobTools().getCityAPI().getCityInfo().getProvince();
-                for (ChannelCata mChaCata : mChannelList.getChannelCataList()) {
+                for (ChannelCata mChaCata : mDFList.getChannelCataList()) {
                     if(mChaCata.getName().equals(mig_city) || mChaCata.getName().contains(mig_city) || mig_city.contains(mChaCata.getName())) {
-                        Iterator<ChannelInfo> it = mChannelList.getChannelInfoList().iterator();
+                        Iterator<ChannelInfo> it = mDFList.getChannelInfoList().iterator();
                         while(it.hasNext()) {
                             ChannelInfo mInfo1 = it.next();
                             String own1 = mInfo1.getChannelCata();
@@ -1382,7 +1384,7 @@ public class ChannelTools {
                             }
                         }
 
-                        Iterator<ChannelInfo> it1 = mChannelList.getChannelInfoList().iterator();
+                        Iterator<ChannelInfo> it1 = mDFList.getChannelInfoList().iterator();
                         while(it1.hasNext()) {
                             ChannelInfo mInfo1 = it1.next();
                             if(mInfo1.getChannelCata().contains(mChaCata.getId())) {
@@ -1396,7 +1398,7 @@ public class ChannelTools {
                 }
 
                 // Every DF category name gets "节目" appended, except for APP_TYPE 3 and 7.
-                for (ChannelCata mChaCata : mChannelList.getChannelCataList()) {
+                for (ChannelCata mChaCata : mDFList.getChannelCataList()) {
                     if(APPUtils.APP_TYPE == 3 || APPUtils.APP_TYPE == 7){
 
                     } else {
@@ -1404,7 +1406,7 @@ public class ChannelTools {
                     }
                     mChannelList.addChannelCataItem(mChaCata);
                 }
-                for (ChannelInfo mInfo1 : mChannelList.getChannelInfoList()) {
+                for (ChannelInfo mInfo1 : mDFList.getChannelInfoList()) {
                     mInfo1.setChannelNum(getChannelNum(n1++,3));
                     mChannelList.addChannelInfoItem(mInfo1);
                 }

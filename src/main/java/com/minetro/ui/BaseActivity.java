@@ -78,6 +78,7 @@ public class BaseActivity extends Activity {
 			mActivity = this;
 			APPUtils.mContext = this;
 			APPUtils.mActivity = this;
+			APPUtils.mApplication = getApplication();
 			Statistics.getStatistics().initUM();
 			if (Build.VERSION.SDK_INT >= 23) {
 				checkAndRequestPermission();

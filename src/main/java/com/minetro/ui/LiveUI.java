@@ -14,7 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
-public class LiveUI extends BaseLiveActivity{
+public class LiveUI extends BaseLiveActivityThree{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		try {
@@ -44,6 +44,7 @@ public class LiveUI extends BaseLiveActivity{
 			mUIBean.setId_shop(R.id.shopid);
 			mUIBean.setId_splashimagead(R.id.splashid);
 			mUIBean.setId_limit(R.id.limitid);
+			mUIBean.setId_tvspeed(R.id.tvspeed);
 
 			ADBean mADBean = new ADBean();
 			mADBean.setAdView(R.id.adview);

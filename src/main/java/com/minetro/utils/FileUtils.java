@@ -8,6 +8,7 @@ import com.minetro.tools.ADLog;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,6 +57,23 @@ public class FileUtils {
 	public static String getAppPath() {
 		File file = APPUtils.mContext.getDir("date", Context.MODE_PRIVATE);
 		return file.getAbsolutePath() + File.separator;
+	}
+
+	/**
+	 * Opens a list file: the downloaded copy under getAppPath() when it has content, else the asset of
+	 * that name; null when neither opens.
+	 */
+	public static InputStream openList(String name) {
+		try {
+			File file = new File(getAppPath(), name);
+			if (file.length() > 0) {
+				return new FileInputStream(file);
+			}
+			return APPUtils.mContext.getAssets().open(name);
+		} catch (IOException e) {
+			ADLog.e(e.getMessage());
+			return null;
+		}
 	}
 
 	// 通过隐藏的StorageVolume接口查找可移除或不可移除的存储器路径

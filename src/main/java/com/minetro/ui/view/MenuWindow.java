@@ -87,7 +87,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 		
 	}
 	
-	private void initDate() {
+	public void initDate() {
 		try {
 			// Position is zero-based: link 0 of 3 shows "源:(1/3)".
 			String source = String.format("源:(%d/%d)", mChannelTools.getPlayLinkPos()+1, mChannelTools.getPlayLinks().size());
