@@ -3,6 +3,7 @@ package com.minetro;
 import android.util.Base64;
 
 import com.minetro.tools.AESTools;
+import com.minetro.tools.ThreadManager;
 import com.minetro.utils.APPUtils;
 import com.minetro.utils.FileUtils;
 
@@ -40,6 +41,8 @@ public final class TestSupport {
 	}
 
 	public static void reset() throws Exception {
+		// stops what an earlier test left running in the background (such as the update check)
+		ThreadManager.getThreadPool().close();
 		for (String name : SINGLETONS) {
 			Class<?> c;
 			try {

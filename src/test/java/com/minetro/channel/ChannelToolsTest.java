@@ -111,6 +111,8 @@ public class ChannelToolsTest {
 		assertEquals(Arrays.asList("001", "002", "003", "004"), Arrays.asList(all.get(0).getChannelNum(),
 				all.get(1).getChannelNum(), all.get(2).getChannelNum(), all.get(3).getChannelNum()));
 		assertEquals(Arrays.asList("http://h/1.m3u8"), find(all, "CCTV1综合").getLinkList());
+		// the DF channels are numbered on after the main list's
+		assertTrue(Integer.parseInt(find(all, "广东珠江").getChannelNum()) > 4);
 		assertEquals(Arrays.asList("CCTV1综合", "购物一", "CCTV2财经", "CCTV5体育", "购物二"), names(tools.getCurrChannelInfos()));
 
 		tools.setCataPos(2);
@@ -196,6 +198,19 @@ public class ChannelToolsTest {
 		start().updateGWList(4);
 		Thread.sleep(200);
 		assertEquals(0, server.asked.size());
+	}
+
+	@Test
+	public void douyuRoomsAreAppendedFromTheServedListWhenSwitchedOn() throws Exception {
+		server = new LocalServer();
+		server.put("/tv/douyu.txt", "ch,斗鱼一号,y\nhttp://h/dy1.m3u8\n");
+		APPUtils.SERVER_LIST = server.url("/tv/");
+		APPUtils.isUseDouYu = 1;
+		HttpUtils.init();
+		ChannelTools tools = start();
+		assertEquals("斗鱼", tools.getChannelCatas().get(3).getName());
+		LocalServer.until(() -> names(tools.getChannelInfos()).contains("斗鱼一号"));
+		assertEquals(Arrays.asList("http://h/dy1.m3u8"), find(tools.getChannelInfos(), "斗鱼一号").getLinkList());
 	}
 
 	private static boolean logged(String text) {
