@@ -1389,8 +1389,6 @@ public class ChannelTools {
                             ChannelInfo mInfo1 = it1.next();
                             if(mInfo1.getChannelCata().contains(mChaCata.getId())) {
                                 mInfo1.setChannelCata(mInfo1.getChannelCata()+"j");
-                                mInfo1.setChannelNum(getChannelNum(n1++,3));
-                                mChannelList.addChannelInfoItem(mInfo1);
                             }
                         }
                         break;

@@ -23,10 +23,7 @@ public class FavManager {
         return mFavManager;
     }
 
-    /**
-     * Marks the stored favourites in a freshly loaded list. A channel object may sit in the list
-     * twice (the local category), so one already marked is left alone.
-     */
+    /** Marks the stored favourites in a freshly loaded list. */
     public void InitFavChannel(List<ChannelInfo> list) {
         String favs = SharedPreferencesTools.getAPPInstance().getValues(FAV_CHANNEL, "");
         if (favs.length() == 0) {
@@ -34,7 +31,7 @@ public class FavManager {
         }
         Set<String> names = new HashSet<String>(Arrays.asList(favs.split("\n")));
         for (ChannelInfo info : list) {
-            if (!info.isFav() && names.contains(info.getChannelName())) {
+            if (names.contains(info.getChannelName())) {
                 info.setFav(true);
             }
         }

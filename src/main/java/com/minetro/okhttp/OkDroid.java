@@ -6,12 +6,12 @@ import com.minetro.okhttp.builder.GetBuilder;
 import okhttp3.OkHttpClient;
 
 /**
- * The app's wrapper of OkHttp. There is no client until initClient (HttpUtils.init); requests made
- * before it fail.
+ * The app's wrapper of OkHttp. Requests go through a plain client until initClient (HttpUtils.init)
+ * puts the configured one in place.
  */
 public class OkDroid {
 	private static OkDroid mOkDroid;
-	private OkHttpClient mClient;
+	private OkHttpClient mClient = new OkHttpClient();
 
 	public static OkDroid getOkDroid() {
 		if (mOkDroid == null) {

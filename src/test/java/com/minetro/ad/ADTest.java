@@ -49,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.IntConsumer;
 
 import okhttp3.OkHttpClient;
+import standin.PlaceholderAd;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,9 @@ public class ADTest {
 		final ADManager m = ADManager.getAdManager();
 		m.initADView(bean, mActivity);
 		assertArrayEquals(new int[3], watch(59, i -> fail()));
-		assertArrayEquals(new int[] {1, 1, 1}, watch(42, i -> mViews[i].getChildAt(0).performClick()));
+		// the last first show comes at 100 s; the Dangbei slot reports it when its ad ends, SHOW_MS later
+		int showEnds = 100 - 59 + (int) (PlaceholderAd.SHOW_MS / 1000) + 1;
+		assertArrayEquals(new int[] {1, 1, 1}, watch(showEnds, i -> mViews[i].getChildAt(0).performClick()));
 		for (String s : new String[] {"SplashADShow {onShow=GDTAD_Splash}", "SplashADShow {onShow=ADViewAD_Splash}",
 				"DBFloatADShow {onShow=DBAD2_Float}", "SplashADClick {onClick=GDTAD_Splash}",
 				"SplashADClick {onClick=ADViewAD_Splash}"}) {

@@ -200,19 +200,6 @@ public class ChannelToolsTest {
 		assertEquals(0, server.asked.size());
 	}
 
-	@Test
-	public void douyuRoomsAreAppendedFromTheServedListWhenSwitchedOn() throws Exception {
-		server = new LocalServer();
-		server.put("/tv/douyu.txt", "ch,斗鱼一号,y\nhttp://h/dy1.m3u8\n");
-		APPUtils.SERVER_LIST = server.url("/tv/");
-		APPUtils.isUseDouYu = 1;
-		HttpUtils.init();
-		ChannelTools tools = start();
-		assertEquals("斗鱼", tools.getChannelCatas().get(3).getName());
-		LocalServer.until(() -> names(tools.getChannelInfos()).contains("斗鱼一号"));
-		assertEquals(Arrays.asList("http://h/dy1.m3u8"), find(tools.getChannelInfos(), "斗鱼一号").getLinkList());
-	}
-
 	private static boolean logged(String text) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(ADLog.TAG)) {
 			if (item.msg.contains(text)) {

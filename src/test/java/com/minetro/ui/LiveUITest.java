@@ -26,13 +26,21 @@ import android.widget.VideoView;
 
 import com.minetro.TestSupport;
 import com.minetro.applib.R;
+import com.minetro.channel.ChannelInfo;
 import com.minetro.channel.ChannelTools;
 import com.minetro.okhttp.OkDroid;
+import com.minetro.tools.LocalServer;
 import com.minetro.tools.ThreadManager;
 import com.minetro.upgrade.UpdateApp;
 import com.minetro.utils.APPUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +64,9 @@ public class LiveUITest {
 	public void setUp() throws Exception {
 		TestSupport.reset();
 		APPUtils.ADCONF = "0000000000000";
+	}
+
+	private void start() {
 		ui = Robolectric.buildActivity(LiveUI.class).setup().get();
 		idle(0);
 	}
@@ -108,6 +119,7 @@ public class LiveUITest {
 
 	@Test
 	public void startPlaysTheListedChannelThenChecksForUpdatesAndRereadsTheLists() throws Exception {
+		start();
 		ListView list = (ListView) ui.findViewById(R.id.lv_channel);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals(CCTV1, video());
@@ -117,7 +129,7 @@ public class LiveUITest {
 		assertNull(ReflectionHelpers.getStaticField(UpdateApp.class, "updateApp"));
 		idle(100);
 		assertNotNull(ReflectionHelpers.getStaticField(UpdateApp.class, "updateApp"));
-		assertNotNull(ReflectionHelpers.getField(OkDroid.getOkDroid(), "mClient"));
+		assertEquals(20000, ((OkHttpClient) ReflectionHelpers.getField(OkDroid.getOkDroid(), "mClient")).readTimeoutMillis());
 		ThreadManager.getThreadPool().close(); // the check waits 3 s before it asks a server: stop it here
 
 		TestSupport.writeList("tvlist.txt", true, "cata,*,收藏,0", "cata,a,央视,0", "ch,CCTV9中文纪录,a", "http://h/9.m3u8");
@@ -127,7 +139,8 @@ public class LiveUITest {
 	}
 
 	@Test
-	public void upDownPageFlingAndVoiceSwitchChannelAndRunOffIntoTheNextCategory() {
+	public void upDownPageFlingAndVoiceSwitchChannel() {
+		start();
 		press(KeyEvent.KEYCODE_DPAD_UP);
 		idle(600);
 		assertEquals("好物购物 节目源:(1/1)", text(R.id.source));
@@ -147,24 +160,82 @@ public class LiveUITest {
 		assertEquals("CCTV5体育", playing());
 		voice("com.xf.VoiceControl.prev", null, null);
 		assertEquals("好物购物", playing());
+	}
 
-		press(KeyEvent.KEYCODE_DPAD_UP);
+	@Test
+	public void aWrapPassesEmptyCategoriesAndDownLandsOnTheLastChannel() throws Exception {
+		start();
+		press(KeyEvent.KEYCODE_DPAD_DOWN); // past the empty 我的收藏 to the last category
 		idle(600);
-		press(KeyEvent.KEYCODE_DPAD_UP);
-		idle(600);
-		assertEquals("CCTV13新闻", playing());
-		press(KeyEvent.KEYCODE_DPAD_UP);
-		idle(600);
-		assertEquals("卫视频道", ChannelTools.getInstance().getCurrChannelCata().getName());
-		assertEquals("湖南卫视", playing());
+		assertEquals("浙江节目", ChannelTools.getInstance().getCurrChannelCata().getName());
+		assertEquals("http://live.example.com/zj/hangzhou.m3u8", video());
 		press(KeyEvent.KEYCODE_DPAD_DOWN);
 		idle(600);
+		assertEquals("好物购物", playing());
+		press(KeyEvent.KEYCODE_DPAD_UP);
+		idle(600);
+		assertEquals("杭州综合", playing());
+		press(KeyEvent.KEYCODE_DPAD_UP);
+		idle(600);
 		assertEquals("央视频道", ChannelTools.getInstance().getCurrChannelCata().getName());
-		assertEquals("CCTV13新闻", playing());
+		assertEquals("CCTV1综合", playing());
+
+		TestSupport.writeList("tvlist.txt", true, "cata,*,我的收藏,0", "cata,a,甲类,0", "cata,b,乙类,0", "ch,甲一,a",
+				"http://h/j1.m3u8", "ch,甲二,a", "http://h/j2.m3u8", "ch,甲三,a", "http://h/j3.m3u8", "ch,乙一,b", "http://h/y1.m3u8");
+		idle(5 * 60 * 1000);
+		voice("com.xf.VoiceControl_name", "cname", "乙一");
+		press(KeyEvent.KEYCODE_DPAD_DOWN);
+		idle(600);
+		assertEquals("甲三", playing());
+	}
+
+	@Test
+	public void eachProvinceChannelIsListedOnceNumberedOnFromTheMainList() {
+		start();
+		ChannelTools tools = ChannelTools.getInstance();
+		List<String> province = Arrays.asList("广东珠江", "广州综合", "浙江钱江", "杭州综合");
+		List<String> listed = new ArrayList<>();
+		for (ChannelInfo info : tools.getChannelInfos()) {
+			if (province.contains(info.getChannelName())) {
+				listed.add(info.getChannelNum() + info.getChannelName());
+			}
+		}
+		assertEquals(Arrays.asList("012广东珠江", "013广州综合", "014浙江钱江", "015杭州综合"), listed);
+		for (int i = 0; i < tools.getChannelCatas().size(); i++) {
+			if (tools.getChannelCatas().get(i).getId().equals("j")) {
+				tools.setCataPos(i);
+			}
+		}
+		tools.initCurrentChannelInfo();
+		List<String> local = new ArrayList<>();
+		for (ChannelInfo info : tools.getCurrChannelInfos()) {
+			local.add(info.getChannelName());
+		}
+		assertEquals(1, Collections.frequency(local, "广东珠江"));
+		assertEquals(1, Collections.frequency(local, "广州综合"));
+
+		voice("com.xf.VoiceControl_num", "cnum", 13);
+		assertEquals("广州综合", playing());
+	}
+
+	@Test
+	public void douyuRoomsAreListedWithinSecondsOfStartAndPlayByName() throws Exception {
+		try (LocalServer server = new LocalServer()) {
+			server.put("/tv/douyu.txt", "ch,斗鱼一号房,y\nhttp://live.example.com/douyu/1.m3u8\n"
+					+ "ch,斗鱼二号房,y\nhttp://live.example.com/douyu/2.m3u8\n");
+			APPUtils.SERVER_LIST = server.url("/tv/");
+			APPUtils.isUseDouYu = 1;
+			start();
+			LocalServer.until(() -> ChannelTools.getInstance().getChannelInfos().stream()
+					.anyMatch(info -> info.getChannelName().equals("斗鱼二号房")));
+		}
+		voice("com.xf.VoiceControl_name", "cname", "斗鱼二号房");
+		assertEquals("http://live.example.com/douyu/2.m3u8", video());
 	}
 
 	@Test
 	public void digitsAndVoiceSelectByNumberAndName() {
+		start();
 		press(KeyEvent.KEYCODE_3);
 		assertEquals("3", text(R.id.channel_num));
 		idle(2900);
@@ -192,6 +263,7 @@ public class LiveUITest {
 
 	@Test
 	public void leftRightStepTheSourcesOrTheVolumeAndAStalledSourceMovesOn() {
+		start();
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		idle(600);
 		assertEquals(CCTV1_2, video());
@@ -216,6 +288,7 @@ public class LiveUITest {
 
 	@Test
 	public void infoPanelShowsThenHidesAndEnterOrDoubleTapShowTheChannelList() {
+		start();
 		assertTrue(shows(R.id.channel_bar));
 		assertEquals("001", text(R.id.channel_num));
 		assertEquals("CCTV13新闻", text(R.id.pre_channel_info));
@@ -240,6 +313,7 @@ public class LiveUITest {
 
 	@Test
 	public void menuOrLongPressOpenTheMenuAndBackClosesEachLayerThenExits() {
+		start();
 		press(KeyEvent.KEYCODE_MENU);
 		PopupWindow menu = popup();
 		assertTrue(menu.isShowing());
@@ -270,6 +344,7 @@ public class LiveUITest {
 
 	@Test
 	public void webChannelsResolveThroughTheWebViewAndAppChannelsLaunchTheirApp() {
+		start();
 		voice("com.xf.VoiceControl_num", "cnum", 6);
 		WebView web = (WebView) ui.findViewById(R.id.web_view);
 		assertEquals("http://web.example.com/live/player?src=http://page.example.com/jiangsu.html",
@@ -296,6 +371,7 @@ public class LiveUITest {
 
 	@Test
 	public void aLimitedChannelShowsTheLimitHintThenIsSkippedOnceItsTimeHasPassed() {
+		start();
 		voice("com.xf.VoiceControl_num", "cnum", 2); // CCTV5体育, limited from 23:59:59
 		assertEquals("http://live.example.com/cctv5/index.m3u8", video());
 		assertTrue(shows(R.id.limitid));
@@ -306,6 +382,7 @@ public class LiveUITest {
 
 	@Test
 	public void aLostNetworkShowsNoSignalAndTheNetworkBackPlaysAgain() {
+		start();
 		ConnectivityManager cm = (ConnectivityManager) ui.getSystemService(Context.CONNECTIVITY_SERVICE);
 		APPBroadcastReceiver.mNetWorkState = ConnectivityManager.TYPE_WIFI;
 		shadowOf(cm).setActiveNetworkInfo(null);

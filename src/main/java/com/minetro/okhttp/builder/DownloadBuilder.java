@@ -48,10 +48,6 @@ public class DownloadBuilder extends OkBuilder<DownloadBuilder> {
 	 * onFinish or onFailed(message) arrive on the main looper.
 	 */
 	public void enqueue(final IResponseDownloadHandler handler) {
-		if (mClient == null) {
-			deliver(handler, "OkDroid.initClient has not been called");
-			return;
-		}
 		final File file = mFile;
 		mClient.newCall(newRequest().build()).enqueue(new Callback() {
 			@Override

@@ -27,9 +27,6 @@ public class GetBuilder extends OkBuilder<GetBuilder> {
 	 * Executes the call at once and returns its response; the caller closes its body.
 	 */
 	public Response enqueue() throws IOException {
-		if (mClient == null) {
-			throw new IOException("OkDroid.initClient has not been called");
-		}
 		Request.Builder builder = newRequest();
 		if (mHeaders != null) {
 			for (Map.Entry<?, ?> e : mHeaders.entrySet()) {
