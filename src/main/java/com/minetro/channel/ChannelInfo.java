@@ -172,11 +172,11 @@ public class ChannelInfo {
             // This runs after the earlier rewrites, so it also changes their output. For example,
             // "纪录片" first becomes "中文记录" and then ends as "中文纪录".
             channelName = channelName.replace("记录", "纪录");
-            channelName = channelName.replace("CCTV新闻", "CCTV13新闻");
             // This must run before the general "中央" rule. Otherwise "中央国际" would become "CCTV国际".
             channelName = channelName.replace("中央国际", "CCTVNEWS");
             channelName = channelName.replace("中央", "CCTV");
             channelName = channelName.replace("央视", "CCTV");
+            channelName = channelName.replace("CCTV新闻", "CCTV13新闻");
             channelName = channelName.replace("在线直播", "");
             channelName = channelName.replace("直播", "");
             channelName = channelName.replace("吉视", "吉林");
@@ -214,7 +214,7 @@ public class ChannelInfo {
         } else if(channelName.equals("CCTV8")||channelName.equals("中央八台")){
             channelName = "CCTV8电视剧";
         }else if(channelName.equals("CCTV9")||channelName.equals("中央九台")||channelName.equals("CCTV9纪录")){
-            channelName = "CCTV9中文记录";
+            channelName = "CCTV9中文纪录";
         }else if(channelName.equals("CCTV10")||channelName.equals("中央十台")){
             channelName = "CCTV10科教";
         }else if(channelName.equals("CCTV11")||channelName.equals("中央十一")){

@@ -122,7 +122,7 @@ public class ChannelTools {
             else if(mCName.equals("CCTV2") || mCName.equals("CCTV二台") || mCName.equals("CCTV财经")){
                 mCName = "CCTV2财经";
             }
-            else if(mCName.equals("CCTV3") || mCName.equals("CCTV三台") || mCName.equals("CCTV9综艺"))
+            else if(mCName.equals("CCTV3") || mCName.equals("CCTV三台") || mCName.equals("CCTV综艺"))
             {
                 mCName = "CCTV3综艺";
             }
@@ -1420,10 +1420,9 @@ public class ChannelTools {
             this.initDFChannelList(false,n1);
         }
         else {
-            // n1 is passed by value, so numbers given in initGWlList do not advance it, and
-            // initGTlList starts from the same value.
-            initGWlList(n1);
-            initGTlList(n1);
+            // Each loader returns the next free number, so GW, GT and Douyu channels number on.
+            n1 = initGWlList(n1);
+            n1 = initGTlList(n1);
             FavManager.getFavManager().InitFavChannel(mChannelList.getChannelInfoList());
             // Limits run before initCurChannelInfo, so channels moved to "?" are already out of
             // their categories when the current list is built.
@@ -1437,9 +1436,10 @@ public class ChannelTools {
 
     /**
      * Lines read "ch,name,own,targets", followed by link lines. Unlike the channel and DF lists,
-     * they are read without decode. A link line may carry "link#image".
+     * they are read without decode. A link line may carry "link#image". Returns the next free
+     * number.
      */
-    public void initGWlList(int n1){
+    public int initGWlList(int n1){
         InputStream iList = null;
         String strLine1r;
         try {
@@ -1464,7 +1464,7 @@ public class ChannelTools {
             }
 
             if(iList == null) {
-                return;
+                return n1;
             }
 
             // The pools are refilled from scratch on each load; the main list is not cleared here.
@@ -1560,13 +1560,14 @@ public class ChannelTools {
             e.printStackTrace();
             ADLog.e(e.getMessage());
         }
+        return n1;
     }
 
     /**
      * Lines read "ch,name,cata" plus link lines, without decode. They are appended to the main
-     * list with numbers starting at the given n1.
+     * list with numbers starting at the given n1; the next free number is returned.
      */
-    public void initGTlList(int n1){
+    public int initGTlList(int n1){
         InputStream iList = null;
         String strLine1r;
         try {
@@ -1591,7 +1592,7 @@ public class ChannelTools {
             }
 
             if (iList == null) {
-                return;
+                return n1;
             }
             BufferedReader reader = null;
             reader = new BufferedReader(new InputStreamReader(iList, "UTF-8"));
@@ -1622,6 +1623,7 @@ public class ChannelTools {
             e.printStackTrace();
             ADLog.e(e.getMessage());
         }
+        return n1;
     }
 
     /**

@@ -253,8 +253,9 @@ public class UpdateApp implements Runnable{
 	}
 
 	public void update() {
-		// Posted to the UI thread because it may show UpdateDialog.
-		mActivity.runOnUiThread(new Runnable() {
+		// Runs on the thread pool because the archive check and the root install block; only
+		// UpdateDialog is shown on the UI thread.
+		ThreadManager.getThreadPool().execute(new Runnable() {
 
 			@Override
 			public void run() {
@@ -267,11 +268,18 @@ public class UpdateApp implements Runnable{
 						ADLog.e("apk signature does not match installed package:" + apkPath);
 						return;
 					}
-					RootUser.getInstance().execmdWithRoot("chmod 777 "+apkPath);
+					// Readable by the installer; not made writable for other apps after the check.
+					RootUser.getInstance().execmdWithRoot("chmod 644 "+apkPath);
 					// The dialog appears only when the root silent install reports failure.
 					boolean res=RootUser.getInstance().silentInstall(apkPath);
 					if (!res) {
-						new UpdateDialog(mActivity, msg, apkPath).show();
+						mActivity.runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								new UpdateDialog(mActivity, msg, apkPath).show();
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

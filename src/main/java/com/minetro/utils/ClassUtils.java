@@ -37,6 +37,7 @@ public class ClassUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dexFile.delete();
         }
         try {
             ClassLoader parent = ClassLoader.getSystemClassLoader();
@@ -60,6 +61,7 @@ public class ClassUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dexFile.delete();
         }
         ClassLoader parent = ClassLoader.getSystemClassLoader();
         DexClassLoader dexClassLoader = new DexClassLoader(outputFile, outputDir.getAbsolutePath(), null, parent);

@@ -134,6 +134,8 @@ public class FileUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A partial copy is not left behind, so the next call copies again.
+			aFile.delete();
 		} finally {
 			try {
 				if (aFileIs != null)
@@ -165,11 +167,11 @@ public class FileUtils {
 
 	public static boolean writeFile(Context context, String name, String data) {
 
-		try {
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(context.openFileOutput(name, Context.MODE_PRIVATE)));
+		try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(context.openFileOutput(name, Context.MODE_PRIVATE)))) {
 			bw.write(data);
 			bw.flush();
 			bw.close();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			ADLog.e(e.getMessage());

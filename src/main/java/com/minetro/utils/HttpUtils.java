@@ -24,6 +24,7 @@ public class HttpUtils {
 		try {
 			Response response = ((GetBuilder) OkDroid.getOkDroid().get().url(url).tag(APPUtils.mContext)).headers(headers).enqueue();
 			if (!response.isSuccessful()) {
+				response.close();
 				return null;
 			}
 			return response.body().string();

@@ -53,7 +53,7 @@ public class ZipUtil {
                     zipFileOrDirectory(zos, entries[i], "");
                 }
             }
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
             ADLog.e(ex.getMessage());
         } finally {

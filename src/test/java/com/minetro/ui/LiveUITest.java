@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -234,7 +235,9 @@ public class LiveUITest {
 	}
 
 	@Test
-	public void digitsAndVoiceSelectByNumberAndName() {
+	public void digitsAndVoiceSelectByNumberAndName() throws Exception {
+		APPUtils.mContext = RuntimeEnvironment.getApplication();
+		TestSupport.writeList("gt.txt", false, "ch,福利影院,b", "http://live.example.com/gt/movie.m3u8");
 		start();
 		press(KeyEvent.KEYCODE_3);
 		assertEquals("3", text(R.id.channel_num));
@@ -250,6 +253,11 @@ public class LiveUITest {
 		press(KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_9);
 		idle(3100);
 		assertEquals("CCTV5体育", playing());
+		// 18 is the number of channels in the list, so it selects the last one
+		assertEquals(18, ChannelTools.getInstance().getChannelInfos().size());
+		press(KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_8);
+		idle(3100);
+		assertEquals("福利影院", playing());
 
 		voice("com.xf.VoiceControl_num", "cnum", 4);
 		assertEquals("湖南卫视", playing());
@@ -317,6 +325,13 @@ public class LiveUITest {
 		press(KeyEvent.KEYCODE_MENU);
 		PopupWindow menu = popup();
 		assertTrue(menu.isShowing());
+		// a center press on the source row steps it once, and the row shows the new position at once
+		TextView source = (TextView) menu.getContentView().findViewById(R.id.tv_source);
+		source.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+		source.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+		assertEquals("源:(2/2)", source.getText().toString());
+		idle(600);
+		assertEquals(CCTV1_2, video());
 		press(KeyEvent.KEYCODE_BACK);
 		assertFalse(menu.isShowing());
 		ui.onLongPress(at(10, 10));

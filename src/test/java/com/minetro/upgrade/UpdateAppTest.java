@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.minetro.TestSupport;
 import com.minetro.applib.R;
 import com.minetro.okhttp.OkDroid;
+import com.minetro.tools.ADLog;
 import com.minetro.tools.LocalServer;
 import com.minetro.utils.APPUtils;
 import com.minetro.utils.FileUtils;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAppTest {
@@ -98,11 +100,20 @@ public class UpdateAppTest {
 		}
 		archive(apk, "com.example.other", OURS);
 		new UpdateApp().update();
+		LocalServer.until(() -> refused() == 1);
 		archive(apk, pkg, new Signature("0d0e0f"));
 		new UpdateApp().update();
+		LocalServer.until(() -> refused() == 2);
 		assertNull(ShadowDialog.getLatestDialog());
 		archive(apk, pkg, OURS);
+		// the check and the root install run off the UI thread, so update() returns before the dialog
 		new UpdateApp().update();
+		assertNull(ShadowDialog.getLatestDialog());
+		LocalServer.until(() -> ShadowDialog.getLatestDialog() != null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static long refused() {
+		return ShadowLog.getLogsForTag(ADLog.TAG).stream().filter(l -> l.msg.startsWith("apk signature does not match")).count();
 	}
 }

@@ -172,7 +172,8 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		try {
-			// Only key-down is handled, so one press acts once.
+			// Only key-down is handled, and a center press on a row it steps is consumed, so the
+			// row's click on key-up does not step it again: one press acts once.
 			if(event.getAction() == KeyEvent.ACTION_DOWN) {
 				int id = v.getId();
 				switch (keyCode) {
@@ -191,8 +192,10 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 						setFav();
 					} else if(id == R.id.tv_scale) {
 						setVideoRotate();
+					} else {
+						break;
 					}
-					break;
+					return true;
 				case KeyEvent.KEYCODE_DPAD_LEFT:
 					if(id == R.id.tv_source) {
 						// Only the source row uses direction. The other rows are two-state or
@@ -229,7 +232,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 			e.printStackTrace();
 			ADLog.e(e.getMessage());
 		}
-		// Always false, so every key still reaches the view's normal handling, such as focus
+		// Other keys return false, so they still reach the view's normal handling, such as focus
 		// moves.
 		return false;
 	}
@@ -271,10 +274,11 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 	 */
 	private void setSource(boolean isnext) {
 		if(isnext) {
-			// 5 asks the handler for the next link, 6 for the previous one.
-			mHandler.sendEmptyMessage(5);
+			// 5 asks the handler for the next link, 6 for the previous one. They are handled at once,
+			// so initDate below shows the new position.
+			mHandler.dispatchMessage(mHandler.obtainMessage(5));
 		} else {
-			mHandler.sendEmptyMessage(6);
+			mHandler.dispatchMessage(mHandler.obtainMessage(6));
 		}
 		initDate();
 	}
