@@ -38,30 +38,30 @@ public class ADManager {
         try {
             // ADCONF must hold at least four digit characters. A short or non-digit string throws
             // here, and the catch below then skips this slot and every later one.
-            boolean showADView = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(0))) > 0 ? true : false;
+            boolean showADView = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(0))) > 0;
             // -1 is ADBean's default for "no container id", so that slot stays off.
             if (mADBean.getGdtView() != -1 && showADView) {
                 mGTDAD = new ShowADManager(activity, 0);
                 mGTDAD.initADView(mADBean.getGdtView());
             }
 
-            boolean showAdTurboCn = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(1))) > 0 ? true : false;
+            boolean showAdTurboCn = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(1))) > 0;
             if (mADBean.getAdView() != -1 && showAdTurboCn) {
                 mADVIEWAD = new ShowADManager(activity, 1);
                 mADVIEWAD.initADView(mADBean.getAdView());
             }
 
-            boolean showDB = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(2))) > 0 ? true : false;
+            boolean showDB = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(2))) > 0;
             if (mADBean.getDBView() != -1 && showDB) {
                 mDBAD = new ShowADManager(activity, 2);
                 mDBAD.initADView(mADBean.getDBView());
             }
 
-            boolean showFloatAD = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(3))) > 0 ? true : false;
+            boolean showFloatAD = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(3))) > 0;
             if (mADBean.getFloatView() != -1 && showFloatAD) {
                 // The float ad uses the shared DBAD2 instance directly rather than a
                 // ShowADManager, so it has no repeat timer.
-                mFloatView = (ViewGroup) activity.findViewById(mADBean.getFloatView());
+                mFloatView = activity.findViewById(mADBean.getFloatView());
                 mFloatAD = DBAD2.getAD();
                 mFloatAD.setFloatADView(mFloatView);
             }

@@ -70,7 +70,7 @@ public class ShowADManager {
     public void initADView(int res) {
         if (res == -1) return;
         try {
-            mADView = (ViewGroup) mActivity.findViewById(res);
+            mADView = mActivity.findViewById(res);
             // The first show comes after RandomUntil.getNum(60, 100) seconds; 75 gives 75 * 1000 =
             // 75000 ms.
             int time = RandomUntil.getNum(60, 100);

@@ -1240,11 +1240,10 @@ public class ChannelTools {
                         else if(strLine.startsWith("ch,")) {
                             // Channel lines read "ch,name,cata". Numbers are given in file order
                             // starting at 1, zero-padded to three digits.
-                            String mStr1 = strLine;
-                            String[] mStr11 = mStr1.split(",");
+                            String[] mStr = strLine.split(",");
                             mInfo = new ChannelInfo();
-                            mInfo.setChannelName(mStr11[1], false);
-                            mInfo.setChannelCata(mStr11[2]);
+                            mInfo.setChannelName(mStr[1], false);
+                            mInfo.setChannelCata(mStr[2]);
                             mInfo.setChannelNum(getChannelNum(n1++,3));
                             mChannelList.addChannelInfoItem(mInfo);
                         }

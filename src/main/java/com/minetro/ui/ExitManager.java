@@ -90,8 +90,8 @@ public class ExitManager {
 				mView = mExitToast.getView();
 			}
 
-			TextView mTextViewInfo = (TextView)mView.findViewById(R.id.tv_smtv_toast);
-			ImageView mImageViewInfo = (ImageView)mView.findViewById(R.id.iv_smtv_toast);
+			TextView mTextViewInfo = mView.findViewById(R.id.tv_smtv_toast);
+			ImageView mImageViewInfo = mView.findViewById(R.id.iv_smtv_toast);
 
 			mTextViewInfo.setText(R.string.onbackpressed);
 			mImageViewInfo.setBackgroundResource(R.drawable.toast_err);

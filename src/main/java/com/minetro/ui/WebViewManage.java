@@ -35,8 +35,8 @@ public class WebViewManage {
 	}
 	
 	public void init(Activity mActivity, int webViewId, int frameLayoutId) {
-		frameLayout = (FrameLayout) mActivity.findViewById(frameLayoutId);
-		webView = (WebView) mActivity.findViewById(webViewId);
+		frameLayout = mActivity.findViewById(frameLayoutId);
+		webView = mActivity.findViewById(webViewId);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.setWebViewClient(new MyWebviewCient());

@@ -200,8 +200,6 @@ public class UpdateApp implements Runnable{
 		try {
 			verCode = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0).versionCode;
-			context.getPackageName();
-
 		} catch (Exception e) {
 			e.printStackTrace();
 			ADLog.e(e.getMessage());

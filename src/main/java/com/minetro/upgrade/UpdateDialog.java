@@ -30,10 +30,10 @@ public class UpdateDialog extends Dialog {
 	
 	private void init(){
 		View view=LayoutInflater.from(context).inflate(R.layout.itv_update_dialog, null);
-		msgTxt=(TextView) view.findViewById(R.id.tv_msg);
+		msgTxt=view.findViewById(R.id.tv_msg);
 		msgTxt.setText(msg);
-		comfire=(Button) view.findViewById(R.id.btn_ok);
-		cancle=(Button) view.findViewById(R.id.btn_cance);
+		comfire=view.findViewById(R.id.btn_ok);
+		cancle=view.findViewById(R.id.btn_cance);
 		
 		// Confirming passes path to installApk, then closes. Cancelling only closes, so the file
 		// stays and a later check for the same version finds it already downloaded.

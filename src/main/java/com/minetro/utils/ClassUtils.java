@@ -80,8 +80,7 @@ public class ClassUtils {
         try {
             if (main != null && mObject != null) {
                 Method onCreate = main.getMethod("arealist");
-                Bundle strings = (Bundle) onCreate.invoke(mObject);
-                return strings;
+                return (Bundle) onCreate.invoke(mObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,8 +93,7 @@ public class ClassUtils {
         try {
             if (main != null && mObject != null) {
                 Method onCreate = main.getMethod("tdan_login");
-                String result = (String) onCreate.invoke(mObject);
-                return result;
+                return (String) onCreate.invoke(mObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,8 +106,7 @@ public class ClassUtils {
         try {
             if (main != null && mObject != null) {
                 Method onCreate = main.getMethod("play", String.class);
-                String result = (String) onCreate.invoke(mObject, suc);
-                return result;
+                return (String) onCreate.invoke(mObject, suc);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,8 +119,7 @@ public class ClassUtils {
         try {
             if (main != null && mObject != null) {
                 Method onCreate = main.getMethod("stopPlay");
-                String result = (String) onCreate.invoke(mObject);
-                return result;
+                return (String) onCreate.invoke(mObject);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.minetro.utils;
 
 import com.minetro.okhttp.OkDroid;
-import com.minetro.okhttp.builder.GetBuilder;
 import com.minetro.okhttp.response.IResponseDownloadHandler;
 import com.minetro.tools.ADLog;
 
@@ -22,7 +21,7 @@ public class HttpUtils {
 	public static String getContent(String url, Map headers) {
 
 		try {
-			Response response = ((GetBuilder) OkDroid.getOkDroid().get().url(url).tag(APPUtils.mContext)).headers(headers).enqueue();
+			Response response = OkDroid.getOkDroid().get().url(url).tag(APPUtils.mContext).headers(headers).enqueue();
 			if (!response.isSuccessful()) {
 				response.close();
 				return null;

@@ -19,7 +19,7 @@ public class TimeUtils {
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.CHINA);
             Date date = format.parse(timeString);
-            String result  =String.valueOf((long)(date.getTime()));
+            String result  =String.valueOf(date.getTime());
             // Keeping the first 10 digits equals dividing by 1000 only for 13-digit millisecond
             // values, so 1500000000123 gives "1500000000".
             time=result.substring(0,10);
@@ -47,7 +47,7 @@ public class TimeUtils {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.CHINA);
             String timeString = getNowTime(hour);
             Date date = format.parse(timeString);
-            String result  =String.valueOf((long)(date.getTime()));
+            String result  =String.valueOf(date.getTime());
             time=result.substring(0,10);
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public class ChannelCataAdapter extends BaseAdapter {
 			{
 				itemView=mInflater.inflate(id_cata, null);
 			}
-			MarqueeTextView mChannelCataView=(MarqueeTextView)itemView.findViewById(this.id_cata_name);
+			MarqueeTextView mChannelCataView=itemView.findViewById(this.id_cata_name);
 			mChannelCataView.setText(mChannels.get(realPositon).getName());
 		} catch (Exception e) {
 			e.printStackTrace();

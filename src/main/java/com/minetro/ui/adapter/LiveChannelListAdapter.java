@@ -62,7 +62,7 @@ public class LiveChannelListAdapter extends BaseAdapter {
 			int realPositon= position % mChannels.size();
 			if(itemView==null)
 			{itemView=mInflater.inflate(this.id_channel, null);}
-			MarqueeTextView mChannelListView=(MarqueeTextView)(itemView.findViewById(this.id_channel_name));
+			MarqueeTextView mChannelListView=itemView.findViewById(this.id_channel_name);
 			mChannelListView.setText(mChannels.get(realPositon).getChannelName());
 		} catch (Exception e) {
 			e.printStackTrace();

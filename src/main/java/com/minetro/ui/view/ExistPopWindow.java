@@ -45,9 +45,9 @@ public class ExistPopWindow extends PopupWindow implements View.OnClickListener 
         LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.exist_layout, null);
         setContentView(view);
         
-        btnExist = (ImageButton) view.findViewById(R.id.exit_yes);
+        btnExist = view.findViewById(R.id.exit_yes);
         btnExist.setTag("yes");
-        btnCancle = (ImageButton) view.findViewById(R.id.exit_no);
+        btnCancle = view.findViewById(R.id.exit_no);
         btnCancle.setTag("no");
         
         btnExist.setOnClickListener(this);

@@ -32,11 +32,11 @@ public class ExitDialog extends Dialog {
 		super(context, R.style.DialogStyle);
 		LayoutInflater factory = LayoutInflater.from(context);
 		View view = factory.inflate(R.layout.tv_exit_dialog_layout, null);
-		tv_exit_msg = (TextView)view.findViewById(R.id.tv_exit_msg);
-		tv_exit_confirm = (TextView)view.findViewById(R.id.tv_exit_confirm);
-		tv_exit_cancle = (TextView)view.findViewById(R.id.tv_exit_cancle);
-		lv_exit_ok = (LinearLayout)view.findViewById(R.id.lv_exit_ok);
-		lv_exit_cancle = (LinearLayout)view.findViewById(R.id.lv_exit_cancle);
+		tv_exit_msg = view.findViewById(R.id.tv_exit_msg);
+		tv_exit_confirm = view.findViewById(R.id.tv_exit_confirm);
+		tv_exit_cancle = view.findViewById(R.id.tv_exit_cancle);
+		lv_exit_ok = view.findViewById(R.id.lv_exit_ok);
+		lv_exit_cancle = view.findViewById(R.id.lv_exit_cancle);
 		this.setContentView(view);
 		lv_exit_ok.setOnClickListener(new View.OnClickListener() {
 			

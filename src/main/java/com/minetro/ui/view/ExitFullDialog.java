@@ -78,7 +78,7 @@ public class ExitFullDialog extends Dialog {
              
             dialog.setContentView(layoutView);
             
-            mExitButton = (Button) layoutView.findViewById(R.id.exit_exit);
+            mExitButton = layoutView.findViewById(R.id.exit_exit);
             // Without a listener this button gets no click handler at all and does not even
             // dismiss. Listeners must close the dialog themselves.
             if(positiveButtonClickListener != null){
@@ -91,7 +91,7 @@ public class ExitFullDialog extends Dialog {
         		});
             }
             
-            mBackButton = (Button) layoutView.findViewById(R.id.exit_continue);
+            mBackButton = layoutView.findViewById(R.id.exit_continue);
             if(neutralButtonClickListener != null){
             	mBackButton.setOnClickListener(new View.OnClickListener() {
         			public void onClick(View v) {

@@ -60,25 +60,25 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 	        mChannelTools = ChannelTools.getInstance();
 	        mSP = SharedPreferencesTools.getAPPInstance();
 	        posTime = 0;
-	        mMenu = (TextView) view.findViewById(R.id.tv_menu);
+	        mMenu = view.findViewById(R.id.tv_menu);
 	        mMenu.setOnKeyListener(this);
 	        mMenu.setOnClickListener(this);
-	        mSource = (TextView) view.findViewById(R.id.tv_source);
+	        mSource = view.findViewById(R.id.tv_source);
 	        mSource.setOnKeyListener(this);
 	        mSource.setOnClickListener(this);
-	        mFav = (TextView) view.findViewById(R.id.tv_fav);
+	        mFav = view.findViewById(R.id.tv_fav);
 	        mFav.setOnKeyListener(this);
 	        mFav.setOnClickListener(this);
-	        mBoot = (TextView) view.findViewById(R.id.tv_boot_start);
+	        mBoot = view.findViewById(R.id.tv_boot_start);
 	        mBoot.setOnKeyListener(this);
 	        mBoot.setOnClickListener(this);
-	        mDecode = (TextView) view.findViewById(R.id.tv_decode);
+	        mDecode = view.findViewById(R.id.tv_decode);
 	        mDecode.setOnKeyListener(this);
 	        mDecode.setOnClickListener(this);
-	        mScale = (TextView) view.findViewById(R.id.tv_scale);
+	        mScale = view.findViewById(R.id.tv_scale);
 	        mScale.setOnKeyListener(this);
 	        mScale.setOnClickListener(this);
-	        TextView tv_version = (TextView) view.findViewById(R.id.tv_version);
+	        TextView tv_version = view.findViewById(R.id.tv_version);
 	        tv_version.setText(getVersionName());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -353,8 +353,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 			PackageManager pm = mContext.getPackageManager();
 			PackageInfo package_info = pm.getPackageInfo(mContext.getPackageName(), 0);
 			int appNameRes = package_info.applicationInfo.labelRes;
-			String appName = mContext.getResources().getString(appNameRes);
-			return appName;
+			return mContext.getResources().getString(appNameRes);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "软件版本";
@@ -365,8 +364,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 		try {
 			PackageManager pm = mContext.getPackageManager();
 			PackageInfo package_info = pm.getPackageInfo(mContext.getPackageName(), 0);
-			String appVersionName = package_info.versionName;
-			return appVersionName;
+			return package_info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Fallback shown when the package lookup throws.
