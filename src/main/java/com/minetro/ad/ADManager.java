@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.minetro.ad.adbean.ADBean;
 import com.minetro.ad.adbean.DBAD2;
+import com.minetro.adcfg.ADConf;
 import com.minetro.tools.ADLog;
 import com.minetro.utils.APPUtils;
 
@@ -41,19 +42,19 @@ public class ADManager {
             boolean showADView = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(0))) > 0;
             // -1 is ADBean's default for "no container id", so that slot stays off.
             if (mADBean.getGdtView() != -1 && showADView) {
-                mGTDAD = new ShowADManager(activity, 0);
+                mGTDAD = new ShowADManager(activity, ADConf.AD_TYPE_GDT);
                 mGTDAD.initADView(mADBean.getGdtView());
             }
 
             boolean showAdTurboCn = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(1))) > 0;
             if (mADBean.getAdView() != -1 && showAdTurboCn) {
-                mADVIEWAD = new ShowADManager(activity, 1);
+                mADVIEWAD = new ShowADManager(activity, ADConf.AD_TYPE_ADVIEW);
                 mADVIEWAD.initADView(mADBean.getAdView());
             }
 
             boolean showDB = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(2))) > 0;
             if (mADBean.getDBView() != -1 && showDB) {
-                mDBAD = new ShowADManager(activity, 2);
+                mDBAD = new ShowADManager(activity, ADConf.AD_TYPE_DB);
                 mDBAD.initADView(mADBean.getDBView());
             }
 

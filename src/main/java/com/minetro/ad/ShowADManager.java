@@ -10,6 +10,7 @@ import com.minetro.ad.adbean.ADViewAD;
 import com.minetro.ad.adbean.DBAD2;
 import com.minetro.ad.adbean.GDTAD;
 import com.minetro.adcfg.ADBase;
+import com.minetro.adcfg.ADConf;
 import com.minetro.adcfg.ADHandler;
 import com.minetro.tools.ADLog;
 import com.minetro.utils.RandomUntil;
@@ -88,13 +89,13 @@ public class ShowADManager {
         try {
             switch (mADtype) {
 
-                case 0:
+                case ADConf.AD_TYPE_GDT:
                     mAdBase = GDTAD.getAD();
                     break;
-                case 1:
+                case ADConf.AD_TYPE_ADVIEW:
                     mAdBase = ADViewAD.getAD();
                     break;
-                case 2:
+                case ADConf.AD_TYPE_DB:
                     mAdBase = DBAD2.getAD();
                     break;
                 default:

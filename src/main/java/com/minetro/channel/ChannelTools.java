@@ -943,8 +943,8 @@ public class ChannelTools {
 
     /**
      * Same version rule. After a successful download, the list is re-parsed only if a parse has
-     * already succeeded, and the handler from init then gets message 2002. So mHandler must
-     * already be set by init.
+     * already succeeded, and the handler from init then gets MSG_UPDATE_CHANNERLIST. So
+     * mHandler must already be set by init.
      */
     public void updateChannelList(final int n){
         SharedPreferencesTools sC = SharedPreferencesTools.getAPPInstance();
@@ -960,7 +960,7 @@ public class ChannelTools {
                                 sC.saveIntValues(APPUtils.TVLIST_VERSION, n);
                                 if (isInit) {
                                     initChannelList(true);
-                                    mHandler.sendEmptyMessage(2002);
+                                    mHandler.sendEmptyMessage(APPUtils.MSG_UPDATE_CHANNERLIST);
                                 }
                             }
 
@@ -1134,7 +1134,7 @@ public class ChannelTools {
                             ChannelCata mChaCata = new ChannelCata();
                             mChaCata.setId(mStr[1]);
 
-                            if(APPUtils.APP_TYPE == 3 || APPUtils.APP_TYPE == 7){
+                            if(APPUtils.APP_TYPE == APPUtils.APP_CZTV || APPUtils.APP_TYPE == APPUtils.APP_MGZB){
                                 mChaCata.setName(mStr[2]);
                             } else {
                                 mChaCata.setName(mStr[2] + "节目");
@@ -1370,7 +1370,7 @@ public class ChannelTools {
                                 break;
                             }
                         }
-                        if(APPUtils.APP_TYPE == 3 || APPUtils.APP_TYPE == 7){
+                        if(APPUtils.APP_TYPE == APPUtils.APP_CZTV || APPUtils.APP_TYPE == APPUtils.APP_MGZB){
 
                         } else {
                             Iterator<ChannelCata> itCata = mChannelList.getChannelCataList().iterator();
@@ -1396,7 +1396,7 @@ public class ChannelTools {
 
                 // Every DF category name gets "节目" appended, except for APP_TYPE 3 and 7.
                 for (ChannelCata mChaCata : mDFList.getChannelCataList()) {
-                    if(APPUtils.APP_TYPE == 3 || APPUtils.APP_TYPE == 7){
+                    if(APPUtils.APP_TYPE == APPUtils.APP_CZTV || APPUtils.APP_TYPE == APPUtils.APP_MGZB){
 
                     } else {
                         mChaCata.setName(mChaCata.getName() + "节目");

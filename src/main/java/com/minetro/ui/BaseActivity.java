@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
 	
 	private boolean hasAllPermissionsGranted(String[] permissions, int[] grantResults) {
 	    for (int i = 0; i < grantResults.length; i++){
-	      if (grantResults[i] == -1) {
+	      if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 	        ADLog.e(permissions[i]);
 	        return false;
 	      }
@@ -80,7 +80,7 @@ public class BaseActivity extends Activity {
 			APPUtils.mActivity = this;
 			APPUtils.mApplication = getApplication();
 			Statistics.getStatistics().initUM();
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				checkAndRequestPermission();
 			}
 		} catch (Exception e) {

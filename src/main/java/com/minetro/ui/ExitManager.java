@@ -35,25 +35,25 @@ public class ExitManager {
 	public void showExitUI(View v){
 		if(!PushManager.getAppManager().exit()) return;
 		switch(APPUtils.APP_TYPE){
-			case 1:
-			case 6:
+			case APPUtils.APP_AZB:
+			case APPUtils.APP_BTZB:
 				showExitDialog(R.layout.exit_app_view_new);
 				break;
-			case 2:
-			case 3:
-			case 7:
-			case 8:
+			case APPUtils.APP_WLZB:
+			case APPUtils.APP_CZTV:
+			case APPUtils.APP_MGZB:
+			case APPUtils.APP_XHZB:
 				showExitToast();
 				break;
-			case 4:
-			case 9:
+			case APPUtils.APP_XYZB:
+			case APPUtils.APP_TTZB:
 				showExitDialog(R.layout.exit_app_view);
 				break;
-			case 5:
+			case APPUtils.APP_LXZB:
 				new ExistPopWindow(mActivity,mHandler).show(v);
 				break;
 			default:
-				mHandler.sendEmptyMessage(2001);
+				mHandler.sendEmptyMessage(APPUtils.MSG_APP_EXIT);
 				break;
 		}
 	}
@@ -69,7 +69,7 @@ public class ExitManager {
         builder.setPositiveButton(R.string.exitdialog_out, new android.content.DialogInterface.OnClickListener() {  
             public void onClick(DialogInterface dialog, int which) { 
             	dialog.dismiss();
-            	mHandler.sendEmptyMessage(2001);
+            	mHandler.sendEmptyMessage(APPUtils.MSG_APP_EXIT);
             }  
         });
         ExitFullDialog noticeDialog = builder.create(resId);
@@ -106,7 +106,7 @@ public class ExitManager {
 			if(mExitToast != null){
 				mExitToast.cancel();
 			}
-			mHandler.sendEmptyMessage(2001);
+			mHandler.sendEmptyMessage(APPUtils.MSG_APP_EXIT);
 		}
 	}
 }

@@ -32,22 +32,22 @@ public class DBUpgrade {
 		try {
 		String key=null;
 		switch (APPUtils.APP_TYPE) {
-		case 1:
+		case APPUtils.APP_AZB:
 			key="DANGBEI_APP_KEY_1";
 			break;	
-		case 2:
+		case APPUtils.APP_WLZB:
 			key="DANGBEI_APP_KEY_2";
 			break;	
-		case 3:
+		case APPUtils.APP_CZTV:
 			key="DANGBEI_APP_KEY_3";
 			break;	
-		case 4:
+		case APPUtils.APP_XYZB:
 			key="DANGBEI_APP_KEY_4";
 			break;
-		case 5:
+		case APPUtils.APP_LXZB:
 			key="DANGBEI_APP_KEY_5";
 			break;	
-		case 6:
+		case APPUtils.APP_BTZB:
 			key="DANGBEI_APP_KEY_6";
 			break;	
 		default:
@@ -106,25 +106,25 @@ public class DBUpgrade {
 		try {
 			int appid=0;
 			switch (APPUtils.APP_TYPE) {
-			case 1:
+			case APPUtils.APP_AZB:
 				appid=1961;
 				break;	
-			case 2:
+			case APPUtils.APP_WLZB:
 				appid=5121;
 				break;	
-			case 3:
+			case APPUtils.APP_CZTV:
 				appid=4050;
 				break;	
-			case 4:
+			case APPUtils.APP_XYZB:
 				appid=3124;
 				break;	
-			case 5:
+			case APPUtils.APP_LXZB:
 				appid=3220;
 				break;	
-			case 6:
+			case APPUtils.APP_BTZB:
 				appid=5949;
 				break;	
-			case 8:
+			case APPUtils.APP_XHZB:
 				appid=6710;
 				break;	
 			default:

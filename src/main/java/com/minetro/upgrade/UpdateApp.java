@@ -89,7 +89,7 @@ public class UpdateApp implements Runnable{
 		
 		// Only channels other than "dangbei" can be sent straight to the open-API check by
 		// pushLimit(2).
-		if (!APPUtils.AD_CHANNEL_ID.equals("dangbei")) {
+		if (!APPUtils.AD_CHANNEL_ID.equals(APPUtils.APPMK_DANGBEI)) {
 			isPush=APPUtils.pushLimit(2);
 		}
 		
@@ -180,7 +180,7 @@ public class UpdateApp implements Runnable{
 	private void checkUpdate() {
 		try {
 			TimeUnit.SECONDS.sleep(3);
-			if (APPUtils.AD_CHANNEL_ID.equals("dangbei")) {
+			if (APPUtils.AD_CHANNEL_ID.equals(APPUtils.APPMK_DANGBEI)) {
 				checkDB();
 			} else {
 				checkIF();

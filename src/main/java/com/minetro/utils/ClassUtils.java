@@ -27,7 +27,7 @@ public class ClassUtils {
     }
 
     public void init(Context aContext, String aFileName, int resRaw) {
-        File outputDir = aContext.getDir("dex", 0);
+        File outputDir = aContext.getDir("dex", Context.MODE_PRIVATE);
         String outputFile = outputDir.getAbsolutePath() + File.separator + aFileName;
         File dexFile = new File(outputFile);
         try {
@@ -51,7 +51,7 @@ public class ClassUtils {
     }
 
     public void loadDexClass(Context aContext, int resRaw) {
-        File outputDir = aContext.getDir("dex", 0);
+        File outputDir = aContext.getDir("dex", Context.MODE_PRIVATE);
         String outputFile = outputDir.getAbsolutePath() + File.separator + "tuidan.jar";
         File dexFile = new File(outputFile);
         try {

@@ -79,48 +79,48 @@ public class ADViewAD extends ADBase {
                 // Fallback by app type. An unlisted type leaves the ADConf ids as they already
                 // were. Types 3, 7, 8 and 9 share one set.
                 switch (APPUtils.APP_TYPE) {
-                    case 1:
+                    case APPUtils.APP_AZB:
                         ADConf.AD_ADVIEW_APPID = "YOUR_ADVIEW_APPID_1";
                         ADConf.AD_ADVIEW_NATIVEID = "YOUR_ADVIEW_NATIVEID_1";
                         ADConf.AD_ADVIEW_VIDEOID = "YOUR_ADVIEW_VIDEOID_1";
                         break;
-                    case 2:
+                    case APPUtils.APP_WLZB:
                         ADConf.AD_ADVIEW_APPID = "YOUR_ADVIEW_APPID_2";
                         ADConf.AD_ADVIEW_NATIVEID = "YOUR_ADVIEW_NATIVEID_2";
                         ADConf.AD_ADVIEW_VIDEOID = "YOUR_ADVIEW_VIDEOID_2";
                         break;
-                    case 3:
+                    case APPUtils.APP_CZTV:
                         ADConf.AD_ADVIEW_APPID = "YOUR_ADVIEW_APPID_3";
                         ADConf.AD_ADVIEW_NATIVEID = "YOUR_ADVIEW_NATIVEID_1";
                         ADConf.AD_ADVIEW_VIDEOID = "YOUR_ADVIEW_VIDEOID_3";
                         break;
-                    case 4:
+                    case APPUtils.APP_XYZB:
                         ADConf.AD_ADVIEW_APPID = "YOUR_ADVIEW_APPID_4";
                         ADConf.AD_ADVIEW_NATIVEID = "YOUR_ADVIEW_NATIVEID_3";
                         ADConf.AD_ADVIEW_VIDEOID = "YOUR_ADVIEW_VIDEOID_1";
                         break;
 
-                    case 5:
+                    case APPUtils.APP_LXZB:
                         ADConf.AD_ADVIEW_APPID = "YOUR_ADVIEW_APPID_5";
                         ADConf.AD_ADVIEW_NATIVEID = "YOUR_ADVIEW_NATIVEID_4";
                         ADConf.AD_ADVIEW_VIDEOID = "YOUR_ADVIEW_VIDEOID_4";
                         break;
-                    case 6:
+                    case APPUtils.APP_BTZB:
                         ADConf.AD_ADVIEW_APPID = "YOUR_ADVIEW_APPID_6";
                         ADConf.AD_ADVIEW_NATIVEID = "YOUR_ADVIEW_NATIVEID_5";
                         ADConf.AD_ADVIEW_VIDEOID = "YOUR_ADVIEW_VIDEOID_5";
                         break;
-                    case 7:
+                    case APPUtils.APP_MGZB:
                         ADConf.AD_ADVIEW_APPID = "YOUR_ADVIEW_APPID_3";
                         ADConf.AD_ADVIEW_NATIVEID = "YOUR_ADVIEW_NATIVEID_1";
                         ADConf.AD_ADVIEW_VIDEOID = "YOUR_ADVIEW_VIDEOID_3";
                         break;
-                    case 8:
+                    case APPUtils.APP_XHZB:
                         ADConf.AD_ADVIEW_APPID = "YOUR_ADVIEW_APPID_3";
                         ADConf.AD_ADVIEW_NATIVEID = "YOUR_ADVIEW_NATIVEID_1";
                         ADConf.AD_ADVIEW_VIDEOID = "YOUR_ADVIEW_VIDEOID_3";
                         break;
-                    case 9:
+                    case APPUtils.APP_TTZB:
                         ADConf.AD_ADVIEW_APPID = "YOUR_ADVIEW_APPID_3";
                         ADConf.AD_ADVIEW_NATIVEID = "YOUR_ADVIEW_NATIVEID_1";
                         ADConf.AD_ADVIEW_VIDEOID = "YOUR_ADVIEW_VIDEOID_3";

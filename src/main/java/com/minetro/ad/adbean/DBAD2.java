@@ -61,39 +61,39 @@ public class DBAD2 extends ADBase {
 				// An APP_TYPE outside 1 to 9 leaves the ADConf id and key as they already were,
 				// and init still runs with those values.
 				switch (APPUtils.APP_TYPE) {
-				case 1:
+				case APPUtils.APP_AZB:
 					ADConf.AD_DB_APPID="YOUR_DANGBEI_APP_ID_1";
 					ADConf.AD_DB_APPKEY="YOUR_DANGBEI_APP_KEY_1";
 					break;
-				case 2:
+				case APPUtils.APP_WLZB:
 					ADConf.AD_DB_APPID="YOUR_DANGBEI_APP_ID_2";
 					ADConf.AD_DB_APPKEY="YOUR_DANGBEI_APP_KEY_2";
 					break;
-				case 3:
+				case APPUtils.APP_CZTV:
 					ADConf.AD_DB_APPID="YOUR_DANGBEI_APP_ID_3";
 					ADConf.AD_DB_APPKEY="YOUR_DANGBEI_APP_KEY_3";
 					break;
-				case 4:
+				case APPUtils.APP_XYZB:
 					ADConf.AD_DB_APPID="YOUR_DANGBEI_APP_ID_4";
 					ADConf.AD_DB_APPKEY="YOUR_DANGBEI_APP_KEY_4";
 					break;
-				case 5:
+				case APPUtils.APP_LXZB:
 					ADConf.AD_DB_APPID="YOUR_DANGBEI_APP_ID_5";
 					ADConf.AD_DB_APPKEY="YOUR_DANGBEI_APP_KEY_5";
 					break;
-				case 6:
+				case APPUtils.APP_BTZB:
 					ADConf.AD_DB_APPID="YOUR_DANGBEI_APP_ID_6";
 					ADConf.AD_DB_APPKEY="YOUR_DANGBEI_APP_KEY_6";
 					break;
-				case 7:
+				case APPUtils.APP_MGZB:
 					ADConf.AD_DB_APPID="YOUR_DANGBEI_APP_ID_7";
 					ADConf.AD_DB_APPKEY="YOUR_DANGBEI_APP_KEY_7";
 					break;
-				case 8:
+				case APPUtils.APP_XHZB:
 					ADConf.AD_DB_APPID="YOUR_DANGBEI_APP_ID_8";
 					ADConf.AD_DB_APPKEY="YOUR_DANGBEI_APP_KEY_8";
 					break;
-				case 9:
+				case APPUtils.APP_TTZB:
 					ADConf.AD_DB_APPID="YOUR_DANGBEI_APP_ID_9";
 					ADConf.AD_DB_APPKEY="YOUR_DANGBEI_APP_KEY_9";
 					break;

@@ -86,7 +86,7 @@ public class GDTAD extends ADBase {
 				// An APP_TYPE outside 1 to 9 leaves every GDT id as it already was. Types 7, 8 and
 				// 9 use the same ids as type 5.
 				switch (APPUtils.APP_TYPE) {
-				case 1:
+				case APPUtils.APP_AZB:
 					ADConf.AD_GDT_APPID="YOUR_GDT_APP_ID_A";
 					ADConf.AD_GDT_BANNERID="YOUR_GDT_BANNER_ID_A";
 					ADConf.AD_GDT_INSERTID="YOUR_GDT_INSERT_ID_A";
@@ -94,7 +94,7 @@ public class GDTAD extends ADBase {
 					ADConf.AD_GTD_NATIVEID="YOUR_GDT_NATIVE_ID_A";
 					ADConf.AD_GTD_VIDEOID="YOUR_GDT_VIDEO_ID_A";
 					break;
-				case 2:
+				case APPUtils.APP_WLZB:
 					ADConf.AD_GDT_APPID="YOUR_GDT_APP_ID_B";
 					ADConf.AD_GDT_BANNERID="YOUR_GDT_BANNER_ID_B";
 					ADConf.AD_GDT_INSERTID="YOUR_GDT_INSERT_ID_B";
@@ -102,7 +102,7 @@ public class GDTAD extends ADBase {
 					ADConf.AD_GTD_NATIVEID="YOUR_GDT_NATIVE_ID_B";
 					ADConf.AD_GTD_VIDEOID="YOUR_GDT_VIDEO_ID_B";
 					break;
-				case 3:
+				case APPUtils.APP_CZTV:
 					ADConf.AD_GDT_APPID="YOUR_GDT_APP_ID_C";
 					ADConf.AD_GDT_BANNERID="YOUR_GDT_BANNER_ID_C";
 					ADConf.AD_GDT_INSERTID="YOUR_GDT_INSERT_ID_C";
@@ -110,7 +110,7 @@ public class GDTAD extends ADBase {
 					ADConf.AD_GTD_NATIVEID="YOUR_GDT_NATIVE_ID_C";
 					ADConf.AD_GTD_VIDEOID="YOUR_GDT_VIDEO_ID_C";
 					break;	
-				case 4:
+				case APPUtils.APP_XYZB:
 					ADConf.AD_GDT_APPID="YOUR_GDT_APP_ID_D";
 					ADConf.AD_GDT_BANNERID="YOUR_GDT_BANNER_ID_D";
 					ADConf.AD_GDT_INSERTID="YOUR_GDT_INSERT_ID_D";
@@ -118,7 +118,7 @@ public class GDTAD extends ADBase {
 					ADConf.AD_GTD_NATIVEID="YOUR_GDT_NATIVE_ID_D";
 					ADConf.AD_GTD_VIDEOID="YOUR_GDT_VIDEO_ID_D";
 					break;		
-				case 5:
+				case APPUtils.APP_LXZB:
 					ADConf.AD_GDT_APPID="YOUR_GDT_APP_ID_E";
 					ADConf.AD_GDT_BANNERID="YOUR_GDT_BANNER_ID_E";
 					ADConf.AD_GDT_INSERTID="YOUR_GDT_INSERT_ID_E";
@@ -126,7 +126,7 @@ public class GDTAD extends ADBase {
 					ADConf.AD_GTD_NATIVEID="YOUR_GDT_NATIVE_ID_E";
 					ADConf.AD_GTD_VIDEOID="YOUR_GDT_VIDEO_ID_E";
 					break;		
-				case 6:
+				case APPUtils.APP_BTZB:
 					ADConf.AD_GDT_APPID="YOUR_GDT_APP_ID_F";
 					ADConf.AD_GDT_BANNERID="YOUR_GDT_BANNER_ID_F";
 					ADConf.AD_GDT_INSERTID="YOUR_GDT_INSERT_ID_F";
@@ -134,7 +134,7 @@ public class GDTAD extends ADBase {
 					ADConf.AD_GTD_NATIVEID="YOUR_GDT_NATIVE_ID_F";
 					ADConf.AD_GTD_VIDEOID="YOUR_GDT_VIDEO_ID_F";
 					break;		
-				case 7:
+				case APPUtils.APP_MGZB:
 					ADConf.AD_GDT_APPID="YOUR_GDT_APP_ID_E";
 					ADConf.AD_GDT_BANNERID="YOUR_GDT_BANNER_ID_E";
 					ADConf.AD_GDT_INSERTID="YOUR_GDT_INSERT_ID_E";
@@ -142,7 +142,7 @@ public class GDTAD extends ADBase {
 					ADConf.AD_GTD_NATIVEID="YOUR_GDT_NATIVE_ID_E";
 					ADConf.AD_GTD_VIDEOID="YOUR_GDT_VIDEO_ID_E";
 					break;		
-				case 8:
+				case APPUtils.APP_XHZB:
 					ADConf.AD_GDT_APPID="YOUR_GDT_APP_ID_E";
 					ADConf.AD_GDT_BANNERID="YOUR_GDT_BANNER_ID_E";
 					ADConf.AD_GDT_INSERTID="YOUR_GDT_INSERT_ID_E";
@@ -150,7 +150,7 @@ public class GDTAD extends ADBase {
 					ADConf.AD_GTD_NATIVEID="YOUR_GDT_NATIVE_ID_E";
 					ADConf.AD_GTD_VIDEOID="YOUR_GDT_VIDEO_ID_E";
 					break;	
-				case 9:
+				case APPUtils.APP_TTZB:
 					ADConf.AD_GDT_APPID="YOUR_GDT_APP_ID_E";
 					ADConf.AD_GDT_BANNERID="YOUR_GDT_BANNER_ID_E";
 					ADConf.AD_GDT_INSERTID="YOUR_GDT_INSERT_ID_E";

@@ -12,9 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.minetro.applib.R;
+import com.minetro.utils.APPUtils;
 
 /**
- * Popup with exit and cancel buttons. A confirmed exit is reported to the handler as message 2001,
+ * Popup with exit and cancel buttons. A confirmed exit is reported to the handler as MSG_APP_EXIT,
  * the same code ExitDialog sends.
  */
 public class ExistPopWindow extends PopupWindow implements View.OnClickListener {
@@ -75,10 +76,10 @@ public class ExistPopWindow extends PopupWindow implements View.OnClickListener 
 		// Any view other than exit_yes counts as cancel.
 		if(v.getId() == R.id.exit_yes) {
 			btnCancle.requestFocus();
-			// Dismiss comes before 2001 is sent, so the popup is already closing when the handler
+			// Dismiss comes before the exit is sent, so the popup is already closing when the handler
 			// reacts.
 			dismiss();
-			mHandler.sendEmptyMessage(2001);
+			mHandler.sendEmptyMessage(APPUtils.MSG_APP_EXIT);
 		} else {
 			btnExist.requestFocus();
 			dismiss();

@@ -11,10 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minetro.applib.R;
+import com.minetro.utils.APPUtils;
 
 /**
- * Styled exit dialog. Confirm dismisses the dialog and sends 2001 to the given handler; cancel
- * only dismisses.
+ * Styled exit dialog. Confirm dismisses the dialog and sends MSG_APP_EXIT to the given handler;
+ * cancel only dismisses.
  */
 public class ExitDialog extends Dialog {
 
@@ -44,7 +45,7 @@ public class ExitDialog extends Dialog {
 			public void onClick(View v) {
 				dismiss();
 				// Sent after dismiss, so the handler never sees the dialog still open.
-				mHandler.sendEmptyMessage(2001);
+				mHandler.sendEmptyMessage(APPUtils.MSG_APP_EXIT);
 			}
 		});
 		lv_exit_cancle.setOnClickListener(new View.OnClickListener() {

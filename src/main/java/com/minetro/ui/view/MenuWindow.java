@@ -18,6 +18,7 @@ import com.minetro.applib.R;
 import com.minetro.channel.ChannelTools;
 import com.minetro.player.PlayerManager;
 import com.minetro.player.media.Settings;
+import com.minetro.player.media.VideoView;
 import com.minetro.tools.ADLog;
 import com.minetro.tools.SharedPreferencesTools;
 import com.minetro.utils.APPUtils;
@@ -111,18 +112,18 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 				mDecode.setText(R.string.menu_decode_sw);
 			}
 			
-			// Values other than 2, 3, 4 and 5 leave the label as it was.
+			// Values other than these four modes leave the label as it was.
 			switch (Settings.getSeting().getVideoRotate()) {
-			case 2:
+			case VideoView.MODE_WRAP_CONTENT:
 				mScale.setText(R.string.menu_ar_aspect_wrap_content);
 				break;
-			case 5:
+			case VideoView.MODE_4_3:
 				mScale.setText(R.string.menu_ar_4_3_fit_parent);
 				break;
-			case 4:
+			case VideoView.MODE_16_9:
 				mScale.setText(R.string.menu_ar_16_9_fit_parent);
 				break;
-			case 3:
+			case VideoView.MODE_MATCH_PARENT:
 				mScale.setText(R.string.menu_ar_match_parent);
 				break;
 			default:
@@ -253,16 +254,16 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 					@Override
 					public void run() {
 						// Set first on the worker thread, so quick repeat clicks soon hit the
-						// check above. The list refresh stays off the UI thread, and 2002 is sent
-						// only after it.
+						// check above. The list refresh stays off the UI thread, and the list
+						// update is sent only after it.
 						mChannelTools.setGTFlag(true);
 						mChannelTools.upGTChannelList();
-						mHandler.sendEmptyMessage(2002);
+						mHandler.sendEmptyMessage(APPUtils.MSG_UPDATE_CHANNERLIST);
 					}
 				}).start();
 				
-				// Shown at once, before the worker finishes. Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "福利开启", 0).show();
+				// Shown at once, before the worker finishes.
+				Toast.makeText(mContext, "福利开启", Toast.LENGTH_SHORT).show();
 			} else {
 				posTime += 1;
 			}
@@ -274,11 +275,11 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 	 */
 	private void setSource(boolean isnext) {
 		if(isnext) {
-			// 5 asks the handler for the next link, 6 for the previous one. They are handled at once,
-			// so initDate below shows the new position.
-			mHandler.dispatchMessage(mHandler.obtainMessage(5));
+			// The handler steps to the next or the previous link at once, so initDate below
+			// shows the new position.
+			mHandler.dispatchMessage(mHandler.obtainMessage(APPUtils.MSG_LINK_ADD));
 		} else {
-			mHandler.dispatchMessage(mHandler.obtainMessage(6));
+			mHandler.dispatchMessage(mHandler.obtainMessage(APPUtils.MSG_LINK_CUTS));
 		}
 		initDate();
 	}
@@ -319,26 +320,27 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 		}
 		initDate();
 		// Sent after the label update, so the handler can act on the new mode.
-		mHandler.sendEmptyMessage(0);
+		mHandler.sendEmptyMessage(APPUtils.MSG_PLAY);
 	}
 	
 	/**
 	 * 切换画面比例
 	 */
 	private void setVideoRotate() {
-		// Cycles 2 → 4 → 5 → 3 → 2. Any other value stays unchanged but is still applied below.
+		// Cycles wrap content, 16:9, 4:3, match parent and back to wrap content. Any other value
+		// stays unchanged but is still applied below.
 		switch (Settings.getSeting().getVideoRotate()) {
-		case 2:
-			Settings.getSeting().setVideoRotate(4);
+		case VideoView.MODE_WRAP_CONTENT:
+			Settings.getSeting().setVideoRotate(VideoView.MODE_16_9);
 			break;
-		case 5:
-			Settings.getSeting().setVideoRotate(3);
+		case VideoView.MODE_4_3:
+			Settings.getSeting().setVideoRotate(VideoView.MODE_MATCH_PARENT);
 			break;
-		case 4:
-			Settings.getSeting().setVideoRotate(5);
+		case VideoView.MODE_16_9:
+			Settings.getSeting().setVideoRotate(VideoView.MODE_4_3);
 			break;
-		case 3:
-			Settings.getSeting().setVideoRotate(2);
+		case VideoView.MODE_MATCH_PARENT:
+			Settings.getSeting().setVideoRotate(VideoView.MODE_WRAP_CONTENT);
 			break;
 		default:
 			break;
