@@ -18,7 +18,7 @@ public class ADManager {
     private static ADManager mAdManager;
     private ShowADManager mADVIEWAD;
     private ShowADManager mDBAD;
-    private ShowADManager mGTDAD;
+    private ShowADManager mGDTAD;
     private DBAD2 mFloatAD;
     private ViewGroup mFloatView;
 
@@ -39,15 +39,15 @@ public class ADManager {
         try {
             // ADCONF must hold at least four digit characters. A short or non-digit string throws
             // here, and the catch below then skips this slot and every later one.
-            boolean showADView = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(0))) > 0;
+            boolean showGDT = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(0))) > 0;
             // -1 is ADBean's default for "no container id", so that slot stays off.
-            if (mADBean.getGdtView() != -1 && showADView) {
-                mGTDAD = new ShowADManager(activity, ADConf.AD_TYPE_GDT);
-                mGTDAD.initADView(mADBean.getGdtView());
+            if (mADBean.getGdtView() != -1 && showGDT) {
+                mGDTAD = new ShowADManager(activity, ADConf.AD_TYPE_GDT);
+                mGDTAD.initADView(mADBean.getGdtView());
             }
 
-            boolean showAdTurboCn = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(1))) > 0;
-            if (mADBean.getAdView() != -1 && showAdTurboCn) {
+            boolean showADView = Integer.parseInt(String.valueOf(APPUtils.ADCONF.charAt(1))) > 0;
+            if (mADBean.getAdView() != -1 && showADView) {
                 mADVIEWAD = new ShowADManager(activity, ADConf.AD_TYPE_ADVIEW);
                 mADVIEWAD.initADView(mADBean.getAdView());
             }
@@ -79,7 +79,7 @@ public class ADManager {
     }
 
     public void closeAD() {
-        if (mGTDAD != null) mGTDAD.closeAD();
+        if (mGDTAD != null) mGDTAD.closeAD();
         if (mADVIEWAD != null) mADVIEWAD.closeAD();
         if (mDBAD != null) mDBAD.closeAD();
         if (mFloatAD != null) mFloatAD.closeAD();
@@ -88,9 +88,9 @@ public class ADManager {
     public void dinit() {
         try {
 
-            if (mGTDAD != null) {
-                mGTDAD.dinit();
-                mGTDAD = null;
+            if (mGDTAD != null) {
+                mGDTAD.dinit();
+                mGDTAD = null;
             }
 
             if (mADVIEWAD != null) {

@@ -24,8 +24,8 @@ public class ADBase implements IADBase{
     private ViewGroup adView = null;
     private String  adName  = "";
     /*构造函数*/
-    public ADBase(String first){
-        setAdName(first);
+    public ADBase(String adName){
+        setAdName(adName);
     }
 
 

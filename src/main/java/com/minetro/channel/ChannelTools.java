@@ -778,20 +778,20 @@ public class ChannelTools {
     }
 
     /**
-     * sNewCataPos is a channel index: into the full list when isAllChannel is set, otherwise into
+     * channelPos is a channel index: into the full list when isAllChannel is set, otherwise into
      * the current list. The method does nothing while the current list is empty.
      */
-    public void initCurrentChannelInfo(int sNewCataPos, boolean isAllChannel){
+    public void initCurrentChannelInfo(int channelPos, boolean isAllChannel){
         if(getCurrChannelInfos().size() > 0) {
             String cataIds = null;
             String cName = null;
             if(isAllChannel) {
-                cataIds = getChannelInfos().get(sNewCataPos).getChannelCata();
-                cName = getChannelInfos().get(sNewCataPos).getChannelName();
+                cataIds = getChannelInfos().get(channelPos).getChannelCata();
+                cName = getChannelInfos().get(channelPos).getChannelName();
             }
             else{
-                cataIds = getCurrChannelInfos().get(sNewCataPos).getChannelCata();
-                cName = getCurrChannelInfos().get(sNewCataPos).getChannelName();
+                cataIds = getCurrChannelInfos().get(channelPos).getChannelCata();
+                cName = getCurrChannelInfos().get(channelPos).getChannelName();
             }
             int tempPos = 0;
             Iterator<ChannelCata> itCata = getChannelCatas().iterator();
@@ -803,7 +803,7 @@ public class ChannelTools {
             }
             setCataPos(tempPos);
 
-            boolean bFalg = false;
+            boolean bFlg = false;
             index = 0;
             Iterator<ChannelInfo> itCatas = getChannelInfos().iterator();
             while(itCatas.hasNext()) {
@@ -811,9 +811,9 @@ public class ChannelTools {
                 if(mInfo.getChannelCata().contains(getCurrChannelCata().getId())){
                     // The old list is cleared only once a channel of the new category is found, so
                     // an empty category keeps the previous list.
-                    if(!bFalg) {
+                    if(!bFlg) {
                         mCurrChannelInfos.clear();
-                        bFalg = true;
+                        bFlg = true;
                     }
                     mCurrChannelInfos.add(mInfo);
                     getGWList(mCurrChannelInfos, getCurrChannelCata().getId());
@@ -1117,20 +1117,20 @@ public class ChannelTools {
             if(iList != null) {
                 BufferedReader reader = null;
 
-                String strLine1r = null;
+                String strLine = null;
                 reader = new BufferedReader(new InputStreamReader(iList, "UTF-8"));
 
-                while((strLine1r = reader.readLine()) != null) {
+                while((strLine = reader.readLine()) != null) {
                     try {
                         APPUtils.isDes = true;
                         if (APPUtils.isDes) {
-                            strLine1r = AESTools.getKey(3).decode(strLine1r);
-                            if (strLine1r == null || strLine1r.length() == 0) {
+                            strLine = AESTools.getKey(3).decode(strLine);
+                            if (strLine == null || strLine.length() == 0) {
                                 continue;
                             }
                         }
-                        if (strLine1r.startsWith("cata,")) {
-                            String[] mStr = strLine1r.split(",");
+                        if (strLine.startsWith("cata,")) {
+                            String[] mStr = strLine.split(",");
                             ChannelCata mChaCata = new ChannelCata();
                             mChaCata.setId(mStr[1]);
 
@@ -1315,34 +1315,34 @@ public class ChannelTools {
                 // The DF list is parsed on its own, then appended to mChannelList below.
                 ChannelList mDFList = new ChannelList();
 
-                String strLine1r = null;
+                String strLine = null;
 
-                while((strLine1r = reader.readLine()) != null) {
+                while((strLine = reader.readLine()) != null) {
                     try {
                         APPUtils.isDes = true;
                         if (APPUtils.isDes) {
-                            strLine1r = AESTools.getKey(3).decode(strLine1r);
-                            if (strLine1r == null || strLine1r.length() == 0) {
+                            strLine = AESTools.getKey(3).decode(strLine);
+                            if (strLine == null || strLine.length() == 0) {
                                 continue;
                             }
                         }
 
-                        if (strLine1r.startsWith("cata,")) {
-                            String[] cataParts = strLine1r.split(",");
+                        if (strLine.startsWith("cata,")) {
+                            String[] cataParts = strLine.split(",");
                             String own = cataParts[3];
                             ChannelCata mChaCata = new ChannelCata();
                             mChaCata.setId(cataParts[1]);
                             mChaCata.setName(cataParts[2]);
                             mChaCata.setOwn(own);
                             mDFList.addChannelCataItem(mChaCata);
-                        } else if (strLine1r.startsWith("ch,")) {
-                            String[] mStr = strLine1r.split(",");
+                        } else if (strLine.startsWith("ch,")) {
+                            String[] mStr = strLine.split(",");
                             mInfo = new ChannelInfo();
                             mInfo.setChannelName(mStr[1], false);
                             mInfo.setChannelCata(mStr[2]);
                             mDFList.addChannelInfoItem(mInfo);
                         } else {
-                            mInfo.addLinkItem(strLine1r);
+                            mInfo.addLinkItem(strLine);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1425,7 +1425,7 @@ public class ChannelTools {
             FavManager.getFavManager().InitFavChannel(mChannelList.getChannelInfoList());
             // Limits run before initCurChannelInfo, so channels moved to "?" are already out of
             // their categories when the current list is built.
-            upChananelLimit();
+            upChannelLimit();
             initCurChannelInfo();
             if(APPUtils.isUseDouYu > 0) {
                 DouYuChannel.getDY().getChannleList(n1);
@@ -1440,7 +1440,7 @@ public class ChannelTools {
      */
     public int initGWlList(int n1){
         InputStream iList = null;
-        String strLine1r;
+        String strLine;
         try {
             String path = FileUtils.getAppPath();
             File lFile = new File(path, APPUtils.GWLIST_NAME);
@@ -1477,10 +1477,10 @@ public class ChannelTools {
             ChannelInfo mInfo = null;
             ChannelInfo mInfo2 = null;
 
-            while((strLine1r = reader.readLine()) != null) {
+            while((strLine = reader.readLine()) != null) {
                 try {
-                    if(strLine1r.startsWith("ch,")) {
-                        String[] mStr = strLine1r.split(",");
+                    if(strLine.startsWith("ch,")) {
+                        String[] mStr = strLine.split(",");
                         String own = mStr[2];
                         mInfo = new ChannelInfo();
                         mInfo.setChannelName(mStr[1], false);
@@ -1537,16 +1537,16 @@ public class ChannelTools {
                         }
                         continue;
                     }
-                    else if(strLine1r.contains("#")){
+                    else if(strLine.contains("#")){
                         // The text after "#" becomes the image, and the part before it is kept as
                         // the link.
-                        String[] mStrImg = strLine1r.split("#");
+                        String[] mStrImg = strLine.split("#");
                         mInfo.setGwImg(mStrImg[1]);
                         mInfo2.setGwImg(mStrImg[1]);
-                        strLine1r = mStrImg[0];
+                        strLine = mStrImg[0];
                     }
-                    mInfo.addLinkItem(strLine1r);
-                    mInfo2.addLinkItem(strLine1r);
+                    mInfo.addLinkItem(strLine);
+                    mInfo2.addLinkItem(strLine);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ADLog.e(e.getMessage());
@@ -1568,7 +1568,7 @@ public class ChannelTools {
      */
     public int initGTlList(int n1){
         InputStream iList = null;
-        String strLine1r;
+        String strLine;
         try {
             String path = FileUtils.getAppPath();
             File lFile = new File(path, APPUtils.GTLIST_NAME);
@@ -1597,10 +1597,10 @@ public class ChannelTools {
             reader = new BufferedReader(new InputStreamReader(iList, "UTF-8"));
             ChannelInfo mInfo = null;
 
-            while((strLine1r = reader.readLine()) != null) {
+            while((strLine = reader.readLine()) != null) {
                 try {
-                    if(strLine1r.startsWith("ch,")) {
-                        String[] mStr = strLine1r.split(",");
+                    if(strLine.startsWith("ch,")) {
+                        String[] mStr = strLine.split(",");
                         String own = mStr[2];
                         mInfo = new ChannelInfo();
                         mInfo.setChannelName(mStr[1], false);
@@ -1609,7 +1609,7 @@ public class ChannelTools {
                         mChannelList.addChannelInfoItem(mInfo);
                         continue;
                     }
-                    mInfo.addLinkItem(strLine1r);
+                    mInfo.addLinkItem(strLine);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ADLog.e(e.getMessage());
@@ -1629,7 +1629,7 @@ public class ChannelTools {
      * Every limit whose name and the channel's name contain one another is applied, in limit
      * order, so a later limit can override an earlier one.
      */
-    private void upChananelLimit(){
+    private void upChannelLimit(){
         List<ChannelLimit> limits = ChannelLimitManager.getLimitManager().getLimits();
         Iterator<ChannelInfo> it = mChannelList.getChannelInfoList().iterator();
         while(it.hasNext()) {

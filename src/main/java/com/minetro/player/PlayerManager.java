@@ -27,7 +27,7 @@ public class PlayerManager implements IOnVideoViewEvent {
 		mPlayContent = view;
 		mHandler = handler;
 		mPlayContent.setOnVideoViewEvent(this);
-		mPlayContent.setVideoScalingMode(Settings.getSeting().getVideoRotate());
+		mPlayContent.setVideoScalingMode(Settings.getSeting().getVideoScale());
 	}
 
 	public void play(String url) {

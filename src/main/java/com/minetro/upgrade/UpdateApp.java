@@ -127,11 +127,11 @@ public class UpdateApp implements Runnable{
 				new IFlytekUpdateListener() {
 
 					@Override
-					public void onResult(int erroCode,
+					public void onResult(int errorCode,
 							UpdateInfo result) {
 						// NoNeed, a non-zero code and a URL decode failure all fall back to
 						// checkDB.
-						if (erroCode == 0 && result != null) {
+						if (errorCode == 0 && result != null) {
 							if (result.getUpdateType() == UpdateType.NoNeed) {
 								ADLog.e("讯飞升级：已经是最新版本！");
 								checkDB();
@@ -169,7 +169,7 @@ public class UpdateApp implements Runnable{
 							}
 						} else {
 							ADLog.e("讯飞升级：请求更新失败！\n更新错误码："
-									+ erroCode);
+									+ errorCode);
 							checkDB();
 						}
 

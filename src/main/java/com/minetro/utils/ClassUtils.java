@@ -43,8 +43,8 @@ public class ClassUtils {
             ClassLoader parent = ClassLoader.getSystemClassLoader();
             DexClassLoader dexClassLoader = new DexClassLoader(outputFile, outputDir.getAbsolutePath(), null, parent);
             Class<?> clazz = dexClassLoader.loadClass("com.cloudmedia.tv.plug.ParserURLUtils");
-            Method haloMethod = clazz.getMethod("parserUrls", String.class);
-            haloMethod.setAccessible(true);
+            Method parserUrls = clazz.getMethod("parserUrls", String.class);
+            parserUrls.setAccessible(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,8 +79,8 @@ public class ClassUtils {
     public Bundle arealist() {
         try {
             if (main != null && mObject != null) {
-                Method onCreate = main.getMethod("arealist");
-                return (Bundle) onCreate.invoke(mObject);
+                Method method = main.getMethod("arealist");
+                return (Bundle) method.invoke(mObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,8 +92,8 @@ public class ClassUtils {
     public String login() {
         try {
             if (main != null && mObject != null) {
-                Method onCreate = main.getMethod("tdan_login");
-                return (String) onCreate.invoke(mObject);
+                Method method = main.getMethod("tdan_login");
+                return (String) method.invoke(mObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,8 +105,8 @@ public class ClassUtils {
     public String play(String suc) {
         try {
             if (main != null && mObject != null) {
-                Method onCreate = main.getMethod("play", String.class);
-                return (String) onCreate.invoke(mObject, suc);
+                Method method = main.getMethod("play", String.class);
+                return (String) method.invoke(mObject, suc);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -118,8 +118,8 @@ public class ClassUtils {
     public String stop() {
         try {
             if (main != null && mObject != null) {
-                Method onCreate = main.getMethod("stopPlay");
-                return (String) onCreate.invoke(mObject);
+                Method method = main.getMethod("stopPlay");
+                return (String) method.invoke(mObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,8 +131,8 @@ public class ClassUtils {
     public String url(String suc) {
         try {
             if (main != null && mObject != null) {
-                Method onCreate = main.getMethod("url", String.class);
-                String url = (String) onCreate.invoke(mObject, suc);
+                Method method = main.getMethod("url", String.class);
+                String url = (String) method.invoke(mObject, suc);
                 if (url != null) {
                     return url;
                 }

@@ -54,7 +54,7 @@ public class PlayerTest {
 	}
 
 	private View menuRow(int id) {
-		Object menu = ReflectionHelpers.getField(ui, "numberInputPopup");
+		Object menu = ReflectionHelpers.getField(ui, "menuPopup");
 		return ((android.widget.PopupWindow) menu).getContentView().findViewById(id);
 	}
 
@@ -109,7 +109,7 @@ public class PlayerTest {
 		int[][] steps = {{2, 640, 480}, {4, 1000, 562}, {5, 800, 600}, {3, 1000, 600}};
 		for (int[] step : steps) {
 			row.performClick();
-			assertEquals(step[0], Settings.getSeting().getVideoRotate());
+			assertEquals(step[0], Settings.getSeting().getVideoScale());
 			assertMeasured(step[1], step[2]);
 		}
 	}
@@ -130,7 +130,7 @@ public class PlayerTest {
 		TestSupport.reset();
 		start();
 		assertEquals(1, Settings.getSeting().getDecodeMod());
-		assertEquals(4, Settings.getSeting().getVideoRotate());
+		assertEquals(4, Settings.getSeting().getVideoScale());
 		assertMeasured(1000, 562);
 	}
 }

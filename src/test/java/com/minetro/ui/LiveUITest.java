@@ -367,7 +367,7 @@ public class LiveUITest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://cdn.example.com/jiangsu.m3u8");
 		idle(0);
 		assertEquals("http://cdn.example.com/jiangsu.m3u8", video());
-		PopupWindow menu = (PopupWindow) ReflectionHelpers.getField(ui, "numberInputPopup");
+		PopupWindow menu = (PopupWindow) ReflectionHelpers.getField(ui, "menuPopup");
 		press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue(popup().isShowing());
 		assertNotSame(menu, popup());

@@ -66,7 +66,7 @@ public class ADListView {
         }
 
         @Override
-        public View getView(int pos, View view, ViewGroup arg2) {
+        public View getView(int pos, View view, ViewGroup parent) {
             if (view==null){
                 // Inflating with a null parent drops the layout params declared on the root of
                 // nativelistitem.
@@ -80,23 +80,23 @@ public class ADListView {
     }
 
     public void initADList(Context mContext,ViewGroup adview, List<ADListBean>list, ADListItemCallback call){
-        RelativeLayout.LayoutParams Params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        Params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        Params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         MYAdapter adapter=new MYAdapter(mContext,list,call);
         ListView view=new ListView(mContext);
         view.setAdapter(adapter);
         view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Unlike show in the adapter, the click callback is not null-checked, so call must
                 // be non-null.
-                call.click(i,view);
+                call.click(position,view);
             }
         });
         // Replaces whatever the container held. The list fills it, using params aligned top-left.
         adview.removeAllViews();
-        adview.addView(view,Params);
+        adview.addView(view,params);
     }
 
 

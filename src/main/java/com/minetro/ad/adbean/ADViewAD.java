@@ -176,43 +176,43 @@ public class ADViewAD extends ADBase {
         AdViewSpreadManager.getInstance(this.getContext()).request(this.getContext(),
                 ADConf.AD_ADVIEW_APPID, new AdViewSpreadListener() {
                     @Override
-                    public void onAdDisplay(String p1) {
+                    public void onAdDisplay(String key) {
                         // The value 1 is passed to AdShow and AdClick in both load and splash
                         // flows.
                         AdShow(1);
-                        ADLog.e("ADViewLoad  onAdDisplay:" + p1);
+                        ADLog.e("ADViewLoad  onAdDisplay:" + key);
 
                     }
 
                     @Override
-                    public void onAdClose(String p1) {
-                        ADLog.e("ADViewLoad  onAdClose:" + p1);
+                    public void onAdClose(String key) {
+                        ADLog.e("ADViewLoad  onAdClose:" + key);
                         // Close and failure both end in closeView, so the container is torn down
                         // either way.
                         closeView();
                     }
 
                     @Override
-                    public void onAdRecieved(String p1) {
-                        ADLog.e("ADViewLoad  onAdRecieved:" + p1);
+                    public void onAdRecieved(String key) {
+                        ADLog.e("ADViewLoad  onAdRecieved:" + key);
                     }
 
                     @Override
-                    public void onAdClick(String p1) {
+                    public void onAdClick(String key) {
                         AdClick(1);
-                        ADLog.e("ADViewLoad  onAdClick:" + p1);
+                        ADLog.e("ADViewLoad  onAdClick:" + key);
                     }
 
                     @Override
-                    public void onAdFailed(String p1) {
-                        ADLog.e("ADViewLoad  onAdFailed:" + p1);
+                    public void onAdFailed(String key) {
+                        ADLog.e("ADViewLoad  onAdFailed:" + key);
                         closeView();
                     }
 
                     @Override
-                    public void onAdSpreadNotifyCallback(String p1,
-                                                         ViewGroup p2, int p3, int p4) {
-                        ADLog.e("ADViewLoad  onAdSpreadNotifyCallback:" + p1);
+                    public void onAdSpreadNotifyCallback(String key,
+                                                         ViewGroup view, int a, int b) {
+                        ADLog.e("ADViewLoad  onAdSpreadNotifyCallback:" + key);
                     }
                 }, getViewGroup(), null);
         ADLog.e("ADViewAD  showLoadAD");
@@ -227,38 +227,38 @@ public class ADViewAD extends ADBase {
         AdViewSpreadManager.getInstance(this.getContext()).request(this.getContext(),
                 ADConf.AD_ADVIEW_APPID, new AdViewSpreadListener() {
                     @Override
-                    public void onAdDisplay(String p1) {
+                    public void onAdDisplay(String key) {
                         AdShow(1);
-                        ADLog.e("ADViewSplash  onAdDisplay:" + p1);
+                        ADLog.e("ADViewSplash  onAdDisplay:" + key);
                     }
 
                     @Override
-                    public void onAdClose(String p1) {
-                        ADLog.e("ADViewSplash  onAdClose:" + p1);
+                    public void onAdClose(String key) {
+                        ADLog.e("ADViewSplash  onAdClose:" + key);
                         closeView();
                     }
 
                     @Override
-                    public void onAdRecieved(String p1) {
-                        ADLog.e("ADViewSplash  onAdRecieved:" + p1);
+                    public void onAdRecieved(String key) {
+                        ADLog.e("ADViewSplash  onAdRecieved:" + key);
                     }
 
                     @Override
-                    public void onAdClick(String p1) {
+                    public void onAdClick(String key) {
                         AdClick(1);
-                        ADLog.e("ADViewSplash  onAdClick:" + p1);
+                        ADLog.e("ADViewSplash  onAdClick:" + key);
                     }
 
                     @Override
-                    public void onAdFailed(String p1) {
-                        ADLog.e("ADViewSplash  onAdFailed:" + p1);
+                    public void onAdFailed(String key) {
+                        ADLog.e("ADViewSplash  onAdFailed:" + key);
                         closeView();
                     }
 
                     @Override
-                    public void onAdSpreadNotifyCallback(String p1,
-                                                         ViewGroup p2, int p3, int p4) {
-                        ADLog.e("ADViewSplash  onAdSpreadNotifyCallback:" + p1);
+                    public void onAdSpreadNotifyCallback(String key,
+                                                         ViewGroup view, int a, int b) {
+                        ADLog.e("ADViewSplash  onAdSpreadNotifyCallback:" + key);
                     }
                 }, getViewGroup(), null);
         ADLog.e("ADViewAD  showSplashAD");

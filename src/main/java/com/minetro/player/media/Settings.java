@@ -7,7 +7,7 @@ import com.minetro.tools.SharedPreferencesTools;
  */
 public class Settings {
 	private static final String KEY_DECODE = "setting_DecodeMod";
-	private static final String KEY_ROTATE = "setting_VideoRotate";
+	private static final String KEY_SCALE = "setting_VideoRotate";
 	private static Settings mSettings;
 
 	public static Settings getSeting() {
@@ -27,11 +27,11 @@ public class Settings {
 	}
 
 	/** Picture mode as VideoView.setVideoScalingMode takes it (2-5); match parent by default. */
-	public int getVideoRotate() {
-		return SharedPreferencesTools.getAPPInstance().getIntValues(KEY_ROTATE, VideoView.MODE_MATCH_PARENT);
+	public int getVideoScale() {
+		return SharedPreferencesTools.getAPPInstance().getIntValues(KEY_SCALE, VideoView.MODE_MATCH_PARENT);
 	}
 
-	public void setVideoRotate(int mode) {
-		SharedPreferencesTools.getAPPInstance().saveIntValues(KEY_ROTATE, mode);
+	public void setVideoScale(int mode) {
+		SharedPreferencesTools.getAPPInstance().saveIntValues(KEY_SCALE, mode);
 	}
 }

@@ -19,12 +19,12 @@ public class LiveChannelCataAdapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater mInflater;
-	private List<ChannelCata> mChannels;
+	private List<ChannelCata> mChannelCatas;
 	private int id_cata;
 	private int id_cata_name;
 	
-	public LiveChannelCataAdapter(Context context,List<ChannelCata> mChannels) {
-		this.mChannels=mChannels;
+	public LiveChannelCataAdapter(Context context,List<ChannelCata> mChannelCatas) {
+		this.mChannelCatas=mChannelCatas;
 		this.context=context;
 		mInflater=LayoutInflater.from(this.context);
 	}
@@ -40,31 +40,31 @@ public class LiveChannelCataAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return mChannels==null?0:mChannels.size();
+		return mChannelCatas==null?0:mChannelCatas.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Positions wrap over the list. With 3 entries, position 4 maps to entry 1 and id 1.
-		return mChannels.get(position%mChannels.size());
+		return mChannelCatas.get(position%mChannelCatas.size());
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return position%mChannels.size();
+		return position%mChannelCatas.size();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemView=convertView;
 		try {
-			int realPositon= position % mChannels.size();
+			int realPositon= position % mChannelCatas.size();
 			if(itemView==null)
 			{
 				itemView=mInflater.inflate(id_cata, null);
 			}
 			MarqueeTextView mChannelCataView=itemView.findViewById(this.id_cata_name);
-			mChannelCataView.setText(mChannels.get(realPositon).getName());
+			mChannelCataView.setText(mChannelCatas.get(realPositon).getName());
 		} catch (Exception e) {
 			e.printStackTrace();
 			ADLog.e(e.getLocalizedMessage());
@@ -77,7 +77,7 @@ public class LiveChannelCataAdapter extends BaseAdapter {
 	 * This only swaps the reference. No redraw is triggered here.
 	 */
 	public void setChannelCata(List<ChannelCata> mChannelCatas) {
-		this.mChannels=mChannelCatas;
+		this.mChannelCatas=mChannelCatas;
 	}
 	
 }

@@ -61,8 +61,8 @@ public class MLiveChannelListAdapter extends BaseAdapter {
 			int realPositon= position % mChannels.size();
 			if(itemView==null)
 			{itemView=mInflater.inflate(this.id_channel, null);}
-			MarqueeTextView mChannelListView=itemView.findViewById(this.id_channel_name);
-			mChannelListView.setText(mChannels.get(realPositon).getChannelName());
+			MarqueeTextView mChannelNameView=itemView.findViewById(this.id_channel_name);
+			mChannelNameView.setText(mChannels.get(realPositon).getChannelName());
 		} catch (Exception e) {
 			e.printStackTrace();
 			ADLog.e(e.getLocalizedMessage());

@@ -23,7 +23,7 @@ public class ExistPopWindow extends PopupWindow implements View.OnClickListener 
 	private Activity mContext;
 	private Handler mHandler;
 	
-	private ImageButton btnExist;
+	private ImageButton btnExit;
 	private ImageButton btnCancle;
 	
 	public ExistPopWindow(Activity context, Handler handler) {
@@ -46,12 +46,12 @@ public class ExistPopWindow extends PopupWindow implements View.OnClickListener 
         LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.exist_layout, null);
         setContentView(view);
         
-        btnExist = view.findViewById(R.id.exit_yes);
-        btnExist.setTag("yes");
+        btnExit = view.findViewById(R.id.exit_yes);
+        btnExit.setTag("yes");
         btnCancle = view.findViewById(R.id.exit_no);
         btnCancle.setTag("no");
         
-        btnExist.setOnClickListener(this);
+        btnExit.setOnClickListener(this);
         btnCancle.setOnClickListener(this);
         
         // Cancel holds focus first, so a stray D-pad press does not confirm.
@@ -81,7 +81,7 @@ public class ExistPopWindow extends PopupWindow implements View.OnClickListener 
 			dismiss();
 			mHandler.sendEmptyMessage(APPUtils.MSG_APP_EXIT);
 		} else {
-			btnExist.requestFocus();
+			btnExit.requestFocus();
 			dismiss();
 		}
 	}

@@ -25,7 +25,7 @@ import com.minetro.utils.APPUtils;
 
 /**
  * Settings popup. Each row toggles or cycles one setting, then redraws all labels through
- * initDate().
+ * initData().
  */
 public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.OnClickListener {
 
@@ -88,7 +88,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 		
 	}
 	
-	public void initDate() {
+	public void initData() {
 		try {
 			// Position is zero-based: link 0 of 3 shows "源:(1/3)".
 			String source = String.format("源:(%d/%d)", mChannelTools.getPlayLinkPos()+1, mChannelTools.getPlayLinks().size());
@@ -113,7 +113,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 			}
 			
 			// Values other than these four modes leave the label as it was.
-			switch (Settings.getSeting().getVideoRotate()) {
+			switch (Settings.getSeting().getVideoScale()) {
 			case VideoView.MODE_WRAP_CONTENT:
 				mScale.setText(R.string.menu_ar_aspect_wrap_content);
 				break;
@@ -145,7 +145,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 	 */
 	public void show(View parent, int gravity) {  
         if (!isShowing()) {
-        	initDate();
+        	initData();
         	showAtLocation(parent, gravity, 0, 0);
         } else {
         	dismiss();
@@ -166,7 +166,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 		} else if(id == R.id.tv_fav) {
 			setFav();
 		} else if(id == R.id.tv_scale) {
-			setVideoRotate();
+			setVideoScale();
 		}
 	}
 
@@ -192,7 +192,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 					} else if(id == R.id.tv_fav) {
 						setFav();
 					} else if(id == R.id.tv_scale) {
-						setVideoRotate();
+						setVideoScale();
 					} else {
 						break;
 					}
@@ -209,7 +209,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 					} else if(id == R.id.tv_fav) {
 						setFav();
 					} else if(id == R.id.tv_scale) {
-						setVideoRotate();
+						setVideoScale();
 					}
 					break;
 				case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -222,7 +222,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 					} else if(id == R.id.tv_fav) {
 						setFav();
 					} else if(id == R.id.tv_scale) {
-						setVideoRotate();
+						setVideoScale();
 					}
 					break;
 				default:
@@ -275,13 +275,13 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 	 */
 	private void setSource(boolean isnext) {
 		if(isnext) {
-			// The handler steps to the next or the previous link at once, so initDate below
+			// The handler steps to the next or the previous link at once, so initData below
 			// shows the new position.
 			mHandler.dispatchMessage(mHandler.obtainMessage(APPUtils.MSG_LINK_ADD));
 		} else {
 			mHandler.dispatchMessage(mHandler.obtainMessage(APPUtils.MSG_LINK_CUTS));
 		}
-		initDate();
+		initData();
 	}
 	
 	/**
@@ -293,7 +293,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 		} else {
 			mSP.saveBooleanValues("setting_BootStart", true);
 		}
-		initDate();
+		initData();
 	}
 	
 	/**
@@ -305,7 +305,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 		} else {
 			mChannelTools.getCurrChannelInfo().setFav(true);
 		}
-		initDate();
+		initData();
 	}
 	
 	/**
@@ -318,7 +318,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 		} else {
 			Settings.getSeting().setDecodeMod(0);
 		}
-		initDate();
+		initData();
 		// Sent after the label update, so the handler can act on the new mode.
 		mHandler.sendEmptyMessage(APPUtils.MSG_PLAY);
 	}
@@ -326,28 +326,28 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 	/**
 	 * 切换画面比例
 	 */
-	private void setVideoRotate() {
+	private void setVideoScale() {
 		// Cycles wrap content, 16:9, 4:3, match parent and back to wrap content. Any other value
 		// stays unchanged but is still applied below.
-		switch (Settings.getSeting().getVideoRotate()) {
+		switch (Settings.getSeting().getVideoScale()) {
 		case VideoView.MODE_WRAP_CONTENT:
-			Settings.getSeting().setVideoRotate(VideoView.MODE_16_9);
+			Settings.getSeting().setVideoScale(VideoView.MODE_16_9);
 			break;
 		case VideoView.MODE_4_3:
-			Settings.getSeting().setVideoRotate(VideoView.MODE_MATCH_PARENT);
+			Settings.getSeting().setVideoScale(VideoView.MODE_MATCH_PARENT);
 			break;
 		case VideoView.MODE_16_9:
-			Settings.getSeting().setVideoRotate(VideoView.MODE_4_3);
+			Settings.getSeting().setVideoScale(VideoView.MODE_4_3);
 			break;
 		case VideoView.MODE_MATCH_PARENT:
-			Settings.getSeting().setVideoRotate(VideoView.MODE_WRAP_CONTENT);
+			Settings.getSeting().setVideoScale(VideoView.MODE_WRAP_CONTENT);
 			break;
 		default:
 			break;
 		}
 		// Needs PlayerManager's mPlayContent to exist; the method has no catch of its own.
-		PlayerManager.getInstance().mPlayContent.setVideoScalingMode(Settings.getSeting().getVideoRotate());
-		initDate();
+		PlayerManager.getInstance().mPlayContent.setVideoScalingMode(Settings.getSeting().getVideoScale());
+		initData();
 	}
 	
 	private String getAppName() {
