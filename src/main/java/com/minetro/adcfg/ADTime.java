@@ -14,5 +14,5 @@ public class ADTime {
     public static int mVideoAdShowTime = 5*60*1000;
     public static int mNativeAdShowTime = 5*60*1000;
     public static int mAdCloseTime = 60*1000;
-    public static int mAdSwtichTime = 20;
+    public static int mAdSwitchTime = 20;
 }

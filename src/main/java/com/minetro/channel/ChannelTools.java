@@ -943,7 +943,7 @@ public class ChannelTools {
 
     /**
      * Same version rule. After a successful download, the list is re-parsed only if a parse has
-     * already succeeded, and the handler from init then gets MSG_UPDATE_CHANNERLIST. So
+     * already succeeded, and the handler from init then gets MSG_UPDATE_CHANNELLIST. So
      * mHandler must already be set by init.
      */
     public void updateChannelList(final int n){
@@ -960,7 +960,7 @@ public class ChannelTools {
                                 sC.saveIntValues(APPUtils.TVLIST_VERSION, n);
                                 if (isInit) {
                                     initChannelList(true);
-                                    mHandler.sendEmptyMessage(APPUtils.MSG_UPDATE_CHANNERLIST);
+                                    mHandler.sendEmptyMessage(APPUtils.MSG_UPDATE_CHANNELLIST);
                                 }
                             }
 
@@ -1162,7 +1162,7 @@ public class ChannelTools {
      * parsing, so the later loaders only append.
      */
     public void initChannelList(boolean flag) {
-        int n1 = 1;
+        int nextNum = 1;
         InputStream iList = null;
 
         try {
@@ -1244,7 +1244,7 @@ public class ChannelTools {
                             mInfo = new ChannelInfo();
                             mInfo.setChannelName(mStr[1], false);
                             mInfo.setChannelCata(mStr[2]);
-                            mInfo.setChannelNum(getChannelNum(n1++,3));
+                            mInfo.setChannelNum(getChannelNum(nextNum++,3));
                             mChannelList.addChannelInfoItem(mInfo);
                         }
                         else{
@@ -1273,16 +1273,16 @@ public class ChannelTools {
             this.initChannelList(false);
         }
         else {
-            // Channel numbering continues in initDFChannelList from n1.
-            initDFChannelList(true, n1);
+            // Channel numbering continues in initDFChannelList from nextNum.
+            initDFChannelList(true, nextNum);
         }
     }
 
     /**
      * Loads the DF list, then runs the rest of the load chain. Its channels get no number while
-     * parsing; numbers are given afterwards, continuing from n1.
+     * parsing; numbers are given afterwards, continuing from nextNum.
      */
-    public void initDFChannelList(boolean flag, int n1){
+    public void initDFChannelList(boolean flag, int nextNum){
         InputStream iList = null;
         try {
             String path;
@@ -1404,7 +1404,7 @@ public class ChannelTools {
                     mChannelList.addChannelCataItem(mChaCata);
                 }
                 for (ChannelInfo mInfo1 : mDFList.getChannelInfoList()) {
-                    mInfo1.setChannelNum(getChannelNum(n1++,3));
+                    mInfo1.setChannelNum(getChannelNum(nextNum++,3));
                     mChannelList.addChannelInfoItem(mInfo1);
                 }
             }
@@ -1416,19 +1416,19 @@ public class ChannelTools {
         // As in initChannelList, an empty result retries once from assets only, and the tail below
         // runs once.
         if(flag && mChannelList.getChannelInfoCount()<=0){
-            this.initDFChannelList(false,n1);
+            this.initDFChannelList(false,nextNum);
         }
         else {
             // Each loader returns the next free number, so GW, GT and Douyu channels number on.
-            n1 = initGWlList(n1);
-            n1 = initGTlList(n1);
+            nextNum = initGWlList(nextNum);
+            nextNum = initGTlList(nextNum);
             FavManager.getFavManager().InitFavChannel(mChannelList.getChannelInfoList());
             // Limits run before initCurChannelInfo, so channels moved to "?" are already out of
             // their categories when the current list is built.
             upChannelLimit();
             initCurChannelInfo();
             if(APPUtils.isUseDouYu > 0) {
-                DouYuChannel.getDY().getChannleList(n1);
+                DouYuChannel.getDY().getChannelList(nextNum);
             }
         }
     }
@@ -1438,7 +1438,7 @@ public class ChannelTools {
      * they are read without decode. A link line may carry "link#image". Returns the next free
      * number.
      */
-    public int initGWlList(int n1){
+    public int initGWlList(int nextNum){
         InputStream iList = null;
         String strLine;
         try {
@@ -1463,7 +1463,7 @@ public class ChannelTools {
             }
 
             if(iList == null) {
-                return n1;
+                return nextNum;
             }
 
             // The pools are refilled from scratch on each load; the main list is not cleared here.
@@ -1485,7 +1485,7 @@ public class ChannelTools {
                         mInfo = new ChannelInfo();
                         mInfo.setChannelName(mStr[1], false);
                         mInfo.setChannelCata(mStr[2]);
-                        mInfo.setChannelNum(getChannelNum(n1++,3));
+                        mInfo.setChannelNum(getChannelNum(nextNum++,3));
 
                         // Each channel line makes two objects and uses two numbers. For own "c",
                         // the copy goes to the pools and the original to the main list. That way
@@ -1494,7 +1494,7 @@ public class ChannelTools {
                         mInfo2 = new ChannelInfo();
                         mInfo2.setChannelName(mStr[1], false);
                         mInfo2.setChannelCata(mStr[2]);
-                        mInfo2.setChannelNum(getChannelNum(n1++,3));
+                        mInfo2.setChannelNum(getChannelNum(nextNum++,3));
 
                         // The target letters a, b, d and * choose the same pools that getGWList
                         // picks by category letter. With own "0" the channel goes only into the
@@ -1559,14 +1559,14 @@ public class ChannelTools {
             e.printStackTrace();
             ADLog.e(e.getMessage());
         }
-        return n1;
+        return nextNum;
     }
 
     /**
      * Lines read "ch,name,cata" plus link lines, without decode. They are appended to the main
-     * list with numbers starting at the given n1; the next free number is returned.
+     * list with numbers starting at the given nextNum; the next free number is returned.
      */
-    public int initGTlList(int n1){
+    public int initGTlList(int nextNum){
         InputStream iList = null;
         String strLine;
         try {
@@ -1591,7 +1591,7 @@ public class ChannelTools {
             }
 
             if (iList == null) {
-                return n1;
+                return nextNum;
             }
             BufferedReader reader = null;
             reader = new BufferedReader(new InputStreamReader(iList, "UTF-8"));
@@ -1605,7 +1605,7 @@ public class ChannelTools {
                         mInfo = new ChannelInfo();
                         mInfo.setChannelName(mStr[1], false);
                         mInfo.setChannelCata(mStr[2]);
-                        mInfo.setChannelNum(getChannelNum(n1++, 3));
+                        mInfo.setChannelNum(getChannelNum(nextNum++, 3));
                         mChannelList.addChannelInfoItem(mInfo);
                         continue;
                     }
@@ -1622,7 +1622,7 @@ public class ChannelTools {
             e.printStackTrace();
             ADLog.e(e.getMessage());
         }
-        return n1;
+        return nextNum;
     }
 
     /**

@@ -28,9 +28,9 @@ public class DouYuChannel {
 
     /**
      * Fetches the list off the main thread, then appends the rooms to the loaded channels on the
-     * main looper, numbered on from n1.
+     * main looper, numbered on from nextNum.
      */
-    public void getChannleList(final int n1) {
+    public void getChannelList(final int nextNum) {
         final String url = APPUtils.SERVER_LIST + DOUYU_LIST_NAME;
         ThreadManager.getThreadPool().execute(new Runnable() {
             @Override
@@ -45,7 +45,7 @@ public class DouYuChannel {
                     @Override
                     public void run() {
                         ChannelTools tools = ChannelTools.getInstance();
-                        int n = n1;
+                        int n = nextNum;
                         for (ChannelInfo room : rooms) {
                             room.setChannelNum(tools.getChannelNum(n++, 3));
                             tools.getChannelInfos().add(room);

@@ -38,14 +38,14 @@ public class APPUtils {
 	public final static int MSG_SHOW_BANNER = 4;
 	public final static int MSG_LINK_ADD = 5;
 	public final static int MSG_LINK_CUTS = 6;
-	public final static int MSG_LINK_SWTICH = 7;
+	public final static int MSG_LINK_SWITCH = 7;
 	public final static int MSG_START_SPEED = 8;
 	public final static int MSG_SHOW_SPLASH = 9;
 	public final static int MSG_REPLAY = 10;
 
 	public final static int MSG_APP_EXIT = 2001;
-	public final static int MSG_INIT_CHANNERLIST = 2000;
-	public final static int MSG_UPDATE_CHANNERLIST = 2002;
+	public final static int MSG_INIT_CHANNELLIST = 2000;
+	public final static int MSG_UPDATE_CHANNELLIST = 2002;
 	public final static int MSG_PUSHAPP = 2003;
 
 	public static boolean isDes = true;

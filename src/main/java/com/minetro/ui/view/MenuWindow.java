@@ -258,7 +258,7 @@ public class MenuWindow extends PopupWindow implements View.OnKeyListener, View.
 						// update is sent only after it.
 						mChannelTools.setGTFlag(true);
 						mChannelTools.upGTChannelList();
-						mHandler.sendEmptyMessage(APPUtils.MSG_UPDATE_CHANNERLIST);
+						mHandler.sendEmptyMessage(APPUtils.MSG_UPDATE_CHANNELLIST);
 					}
 				}).start();
 				
